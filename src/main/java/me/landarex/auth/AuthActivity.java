@@ -130,10 +130,10 @@ public class AuthActivity extends BaseActivity {
 
                     // Existing accounts log in directly. New ones go through terms (4871) and then
                     // email input (5971).
-                    mViewModel.socialExistCheck("google" ,mCurrentToken, new RequestCallback<Boolean>() {
+                    mViewModel.socialExistCheck(mCurrentToken, "google", new RequestCallback<Boolean>() {
                         @Override public void onResponse(Boolean isExist) {
                             if (isExist) {
-                                mViewModel.socialLogin("google", mCurrentToken);
+                                mViewModel.socialLogin(mCurrentToken, "google");
                             } else {
                                 startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), 4871);
                             }
@@ -198,10 +198,10 @@ public class AuthActivity extends BaseActivity {
                 mCurrentEmail = null;
                 // Token and secret are joined by one space, so "abc" and "xyz" become "abc xyz".
                 mCurrentToken = session.getAuthToken().token + " " + session.getAuthToken().secret;
-                mViewModel.socialExistCheck("twitter", mCurrentToken, new RequestCallback<Boolean>() {
+                mViewModel.socialExistCheck(mCurrentToken, "twitter", new RequestCallback<Boolean>() {
                     @Override public void onResponse(Boolean isExist) {
                         if (isExist) {
-                            mViewModel.socialLogin("twitter", mCurrentToken);
+                            mViewModel.socialLogin(mCurrentToken, "twitter");
                         } else {
                             startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), 4871);
                         }
@@ -228,10 +228,10 @@ public class AuthActivity extends BaseActivity {
             @Override public void onSuccess(LoginResult result) {
                 mCurrentEmail = null;
                 mCurrentToken = result.getAccessToken().getToken();
-                mViewModel.socialExistCheck("facebook", mCurrentToken, new RequestCallback<Boolean>() {
+                mViewModel.socialExistCheck(mCurrentToken, "facebook", new RequestCallback<Boolean>() {
                     @Override public void onResponse(Boolean isExist) {
                         if (isExist) {
-                            mViewModel.socialLogin("facebook", mCurrentToken);
+                            mViewModel.socialLogin(mCurrentToken, "facebook");
                         } else {
                             startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), 4871);
                         }

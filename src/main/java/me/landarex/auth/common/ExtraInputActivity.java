@@ -120,9 +120,9 @@ public class ExtraInputActivity extends BaseActivity implements TextWatcher {
 		if (nickName.length() > 12){
 			Toast.makeText(this, R.string.error_register_nickname_length, Toast.LENGTH_SHORT).show();
 		} else if ("email".equals(type)) {
-			mViewModel.emailSignUp(email, password, nickName, mYear, mMonth, mDay);
+			mViewModel.emailSignUp(email, password, nickName, mMonth, mDay, mYear);
 		} else {
-			mViewModel.socialSignUp(type, email, token, nickName, mYear, mMonth, mDay);
+			mViewModel.socialSignUp(token, type, email, nickName, mMonth, mDay, mYear);
 		}
     }
 
