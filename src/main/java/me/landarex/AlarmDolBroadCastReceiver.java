@@ -82,7 +82,8 @@ public class AlarmDolBroadCastReceiver extends BroadcastReceiver {
                 manager.cancel(848);
             }
 
-            if (!alarmItem.isOn()) {
+            // A snooze rings although snoozing (onAlarmStop) has switched a one-time alarm off.
+            if (!isSnooze && !alarmItem.isOn()) {
                 // 알람꺼져있으면 다음 알람을 등록한다.
                 AlarmDataManager.updateAlarm(context);
                 return;

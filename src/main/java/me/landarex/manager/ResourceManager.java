@@ -95,7 +95,7 @@ public class ResourceManager {
 
         final String toPath = context.getFilesDir().getAbsolutePath() + "/assets/";
 
-        AsyncTask asyncTask = new AsyncTask<Void, Integer, Void>() {
+        AsyncTask<Void, Integer, Void> asyncTask = new AsyncTask<Void, Integer, Void>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -301,7 +301,7 @@ public class ResourceManager {
         final TaskCompletionSource<Void> tcs = new TaskCompletionSource<>();
         final String toPath = context.getFilesDir().getAbsolutePath() + "/assets/";
 
-        AsyncTask asyncTask = new AsyncTask<Void, Integer, Void>() {
+        AsyncTask<Void, Integer, Void> asyncTask = new AsyncTask<Void, Integer, Void>() {
 
             @Override
             protected void onPreExecute() {

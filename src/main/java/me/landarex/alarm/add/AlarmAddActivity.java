@@ -239,8 +239,6 @@ public class AlarmAddActivity extends BaseActivity {
                 updateRepeatInfo();
             }
         });
-        // Setting the opposite state first makes this call fire the listener above
-        mViewBinding.theDayToggleButton.setChecked(!TextUtils.isEmpty(alarmData.getDate()));
 
         mViewBinding.mondayCheckBox.setChecked(alarmData.isMonday());
         mViewBinding.mondayCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -277,6 +275,9 @@ public class AlarmAddActivity extends BaseActivity {
             alarmData.setSunday(isChecked);
             updateRepeatInfo();
         });
+        // Setting the opposite state first makes this call fire the listener above; it runs after
+        // the weekday boxes are set, as updateRepeatInfo reads them
+        mViewBinding.theDayToggleButton.setChecked(!TextUtils.isEmpty(alarmData.getDate()));
 
         mViewBinding.soundCheckBox.setChecked(alarmData.isVolume());
         mViewBinding.soundCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
