@@ -140,9 +140,14 @@ public class EmailAuthTest {
         ApiManager.logOut(context());
 
         LoginEmailActivity login = Robolectric.buildActivity(LoginEmailActivity.class).setup().get();
+        type(login, R.id.email_edittext, email);
         clickText(login, R.string.label_find_password);
         FindPwEmailActivity find = next(login, FindPwEmailActivity.class);
 
+        // The address typed at login is carried over, and Send is ready for it.
+        click(find.findViewById(R.id.done_textview));
+        waitToast(R.string.reset_password_send_message);
+        assertTrue(StubServer.instance().resetMails().contains(email));
         resetFor(find, "not-an-address");
         waitToast(R.string.error_login_failure_email_1);
         resetFor(find, "nobody" + System.nanoTime() + "@example.com");
@@ -150,9 +155,6 @@ public class EmailAuthTest {
         resetFor(find, googleEmail);
         waitToast(R.string.reset_password_find_sns_message, "Google");
         assertFalse(StubServer.instance().resetMails().contains(googleEmail));
-        resetFor(find, email);
-        waitToast(R.string.reset_password_send_message);
-        assertTrue(StubServer.instance().resetMails().contains(email));
     }
 
     private static void logIn(LoginEmailActivity login, String email, String password) {

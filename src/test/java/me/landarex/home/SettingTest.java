@@ -70,6 +70,13 @@ public class SettingTest {
         Intent store = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=me.landarex", store.getDataString());
+
+        TestSupport.click(page.findViewById(R.id.recommand_app_view));
+        Intent share = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=me.landarex"));
     }
 
     @Test

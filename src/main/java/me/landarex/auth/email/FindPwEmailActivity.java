@@ -50,6 +50,8 @@ public class FindPwEmailActivity extends BaseActivity {
 
             }
         });
+
+        onTextChangedUpdateView();
     }
 
     public void onTopLeftAction(View view) {

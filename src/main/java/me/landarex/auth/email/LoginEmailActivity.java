@@ -129,6 +129,7 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher {
 
     public void onFindPassword(View view) {
         Intent intent = new Intent(this, FindPwEmailActivity.class);
+        intent.putExtra("email", mViewBinding.emailEdittext.getText().toString());
         startActivityForResult(intent, 5871);
     }
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import me.landarex.GlideApp;
+import me.landarex.R;
 import me.landarex.base.BaseFragment;
 import me.landarex.common.api.model.NoticeModel;
 import me.landarex.common.api.model.UserModel;
@@ -65,6 +66,12 @@ public class SettingFragment extends BaseFragment {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
             }
+        });
+        mViewBinding.recommandAppView.setOnClickListener(v -> {
+            // Shares the web form of the store page that review_view opens.
+            Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT,
+                    getString(R.string.setting_recommand_app_message, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName()));
+            startActivity(Intent.createChooser(intent, getString(R.string.label_setting_recommand_app)));
         });
     }
 
