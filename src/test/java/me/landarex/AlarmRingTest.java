@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
@@ -25,12 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -216,6 +219,27 @@ public class AlarmRingTest {
         Intent home = shadowOf(splashActivity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("alarmOffResult", false));
+    }
+
+    @Test
+    public void alertScreenLetsGoOfItsPlayerAndCounterWhenDestroyed() throws Exception {
+        TestSupport.buyPackage("p1", true);
+        storeAlarm("al2", AlarmData.AlarmType.ALARM_TYPE_VIDEO_CALL, 1);
+        ServiceController<AlarmDolService> service = fire(alarms.peekNextScheduledAlarm());
+        Intent intent = shadowOf(shadowOf(service.get()).getLastForegroundNotification().fullScreenIntent).getSavedIntent();
+        // Destroyed during the video intro (as by the system), which does not turn the alarm off.
+        ActivityController<AlarmAlertActivity> alert = Robolectric.buildActivity(AlarmAlertActivity.class, intent).setup();
+        assertNotNull(field(alert.get(), "simpleExoPlayer"));
+        alert.pause().stop().destroy();
+        assertNull(field(alert.get(), "simpleExoPlayer"));
+        assertFalse(((Handler) field(alert.get(), "mRapTimeHandler")).hasMessages(0));
+        service.destroy();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
@@ -86,6 +87,8 @@ public class AppTermsUtils {
 
                                                     @Override
                                                     public void onException(int status, Exception e) {
+                                                        // The consent was not saved, and the user is told so.
+                                                        Toast.makeText(activity, R.string.error_message, Toast.LENGTH_SHORT).show();
                                                     }
                                                 });
                             }
@@ -100,6 +103,7 @@ public class AppTermsUtils {
 
             @Override
             public void onException(int status, Exception e) {
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         });
     }
@@ -166,11 +170,11 @@ public class AppTermsUtils {
             Calendar now = Calendar.getInstance();
             if(commonJson.has(KEY_COMMON_PUSH_DIALOG_TIME)) {
                 // With a saved time, the dialog can only come back on day 1, and only if the month
-                // differs from the saved one.
+                // or the year differs from the saved one.
                 if (now.get(Calendar.DAY_OF_MONTH) == 1) {
                     Calendar saved = Calendar.getInstance();
                     saved.setTimeInMillis(commonJson.get(KEY_COMMON_PUSH_DIALOG_TIME).getAsLong());
-                    if (now.get(Calendar.MONTH)!=saved.get(Calendar.MONTH)) {
+                    if (now.get(Calendar.MONTH)!=saved.get(Calendar.MONTH) || now.get(Calendar.YEAR)!=saved.get(Calendar.YEAR)) {
                         commonJson.addProperty(KEY_COMMON_PUSH_DIALOG_TIME, System.currentTimeMillis());
                         setProperty(context, KEY_CATEGORY_COMMON, commonJson);
                         return true;
@@ -189,9 +193,8 @@ public class AppTermsUtils {
                 // A "MARKETING" entry without a numeric "created" throws here, which ends in
                 // false.
                 saved.setTimeInMillis(authJson.get("MARKETING").getAsJsonObject().get("created").getAsLong());
-                // The first showing is skipped only when the marketing record's month and day
-                // equal today's.
-                if (now.get(Calendar.MONTH)!=saved.get(Calendar.MONTH) || now.get(Calendar.DAY_OF_MONTH)!=saved.get(Calendar.DAY_OF_MONTH)) {
+                // The first showing is skipped only when the marketing record's date is today's.
+                if (now.get(Calendar.MONTH)!=saved.get(Calendar.MONTH) || now.get(Calendar.DAY_OF_MONTH)!=saved.get(Calendar.DAY_OF_MONTH) || now.get(Calendar.YEAR)!=saved.get(Calendar.YEAR)) {
                     commonJson.addProperty(KEY_COMMON_PUSH_DIALOG_TIME, System.currentTimeMillis());
                     setProperty(context, KEY_CATEGORY_COMMON, commonJson);
                     return true;

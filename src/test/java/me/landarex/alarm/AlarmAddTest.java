@@ -29,6 +29,8 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,8 @@ import me.landarex.TestSupport;
 import me.landarex.alarm.add.AlarmAddActivity;
 import me.landarex.alarm.character.AlarmCharacterActivity;
 import me.landarex.alarm.preview.AlarmPreviewActivity;
+import me.landarex.common.api.ApiManager;
+import me.landarex.common.utils.CommonUtil;
 import me.landarex.common.database.data.AlarmData;
 import me.landarex.home.HomeActivity;
 import me.landarex.manager.AlarmDataManager;
@@ -160,6 +164,29 @@ public class AlarmAddTest {
         assertFalse(add.isFinishing());
         assertTrue(AlarmDataManager.getAlarmList(context(), true).isEmpty());
         assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void editKeepsAPickedCharacterWithoutArtistWhenRecreated() {
+        TestSupport.buyPackage("p1", false);
+        AlarmDataManager.saveAlarmList(context(), new ArrayList<>(Arrays.asList(new AlarmData(8, 3, 5, "al1", "0700", true, true, true, true,
+                false, true, false, false, false, false, false, AlarmData.AlarmType.ALARM_TYPE_VOICE, "old", null, null, null))));
+        // The user's data names no artists, so the character's artist is not found.
+        JsonObject user = ApiManager.getCurrentUser(context()).jsonObject;
+        user.remove("artists");
+        CommonUtil.setProperty(context(), "user_info", user.toString());
+
+        ActivityController<AlarmAddActivity> edit = Robolectric.buildActivity(AlarmAddActivity.class,
+                new Intent(context(), AlarmAddActivity.class).putExtra("alarmId", 8)).setup();
+        click(edit.get().findViewById(R.id.characterLayout));
+        shadowOf(edit.get()).receiveResult(shadowOf(edit.get()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("characterId", "al2"));
+        edit.recreate();
+        assertEquals("Luna Video Call", ((TextView) edit.get().findViewById(R.id.characterCheckBox)).getText().toString());
+        click(edit.get().findViewById(R.id.done_textview));
+        AlarmData stored = AlarmDataManager.getAlarmList(context(), true).get(0);
+        assertEquals(Arrays.asList(8, "al2", AlarmData.AlarmType.ALARM_TYPE_VIDEO_CALL, null),
+                Arrays.asList(stored.getId(), stored.getCharacterId(), stored.getType(), stored.getArtistData()));
     }
 
     @Test

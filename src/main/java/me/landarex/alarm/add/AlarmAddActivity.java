@@ -45,8 +45,8 @@ public class AlarmAddActivity extends BaseActivity {
         mViewBinding = AlarmAddActivityBinding.inflate(getLayoutInflater());
         setContentView(mViewBinding.getRoot());
 
-        // After a restart the alarm comes back from the Bundle written in onSaveInstanceState, and
-        // its id decides whether the intent is read again.
+        // After a restart the alarm comes back, with its unsaved edits, from the Bundle written in
+        // onSaveInstanceState, and the intent is not read again.
         if (savedInstanceState != null) {
             alarmData = (AlarmData) savedInstanceState.getSerializable("alarmData");
             alarmId = alarmData != null ? alarmData.getId() : -1;
@@ -55,7 +55,7 @@ public class AlarmAddActivity extends BaseActivity {
         // With an alarmId extra, the stored copy with that id is loaded. If no stored copy is
         // found and nothing usable was restored, a new alarm is built with the id from
         // getNextAlarmID.
-        if (alarmData == null || alarmId != -1) {
+        if (alarmData == null) {
             alarmId = getIntent().getIntExtra("alarmId", -1);
             if (alarmId != -1) {
                 List<AlarmData> list = AlarmDataManager.getAlarmList(this, true);
@@ -86,7 +86,8 @@ public class AlarmAddActivity extends BaseActivity {
                 ArtistModel artistModel = getCurrentUser(this).getArtist(alarmModel.getArtistId());
                 alarmData.setCharacterId(characterId);
                 alarmData.setCharacterData(new Gson().toJson(alarmModel.jsonObject));
-                alarmData.setArtistData(new Gson().toJson(artistModel.jsonObject));
+                // An artist missing from the user's data is stored as none, as upateCharacterInfo allows.
+                alarmData.setArtistData(artistModel != null ? new Gson().toJson(artistModel.jsonObject) : null);
 
                 // Only the type string "voice" maps to a voice alarm; every other type, including
                 // an unknown one, becomes a video call.

@@ -167,6 +167,13 @@ public class AlarmAlertActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The elapsed-time task re-posts itself, and a video intro's player is prepared, until
+        // the screen goes.
+        mRapTimeHandler.removeCallbacksAndMessages(null);
+        if (simpleExoPlayer != null) {
+            simpleExoPlayer.release();
+            simpleExoPlayer = null;
+        }
     }
 
     // Back is ignored while the alarm screen is shown
@@ -210,7 +217,7 @@ public class AlarmAlertActivity extends BaseActivity {
 
     private void updateRapTimeView() {
         // The task re-posts itself every 500 ms, so the counter refreshes at least once per
-        // second.
+        // second, until onDestroy removes it.
         mRapTimeHandler.postDelayed(() -> {
             try {
                 Calendar calendar = Calendar.getInstance();

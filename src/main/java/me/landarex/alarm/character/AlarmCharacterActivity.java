@@ -112,9 +112,10 @@ public class AlarmCharacterActivity extends BaseActivity {
                         runOnUiThread(() -> {
                             if(isDone || isFailed) {
                                 downloadDialog.dismiss();
-                                // Checked again rather than assumed true, so an unpack that ended
-                                // with isFailed leaves the bottom actions disabled.
-                                mViewBinding.bottomLayout.setEnabled(alarmModel.isDownloaded(AlarmCharacterActivity.this));
+                                // Checked again rather than assumed true, and for the current pick,
+                                // so an unpack that ended with isFailed, or a later pick still
+                                // unpacking, leaves the bottom actions disabled.
+                                mViewBinding.bottomLayout.setEnabled(mAlarmModel.isDownloaded(AlarmCharacterActivity.this));
                                 // Rebinds every row so the download badge of the unpacked alarm is
                                 // hidden.
                                 mViewBinding.characterRecyclerview.getAdapter().notifyDataSetChanged();

@@ -123,10 +123,12 @@ public class AuthViewModel extends BaseViewModel {
                             @Override
                             public void onException(int code, Exception e) {
                                 ((BaseActivity)activity).dismissLoadingDialog();
-                                // Only code 1006 shows a message (wrong password). Any other login
-                                // failure just closes the dialog.
+                                // Code 1006 (wrong password) has its own message; any other login
+                                // failure shows the generic one.
                                 if (code == 1006) {
                                     Toast.makeText(activity, R.string.error_login_failure_password_1, Toast.LENGTH_SHORT).show();
+                                } else {
+                                    Toast.makeText(activity, R.string.error_message, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

@@ -272,8 +272,11 @@ public class ShopFragment extends BaseFragment {
 
         try {
 
-            mItemArray.clear();
-            mItemArray.addAll(info.groupModels);
+            // The adapter's search filter reads this list on its worker thread under the same lock.
+            synchronized (mItemArray) {
+                mItemArray.clear();
+                mItemArray.addAll(info.groupModels);
+            }
             mViewBinding.shopRecyclerview.getAdapter().notifyDataSetChanged();
         }
         catch (Exception e) {

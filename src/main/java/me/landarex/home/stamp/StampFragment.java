@@ -81,14 +81,17 @@ public class StampFragment extends BaseFragment implements StampDataManager.OnSt
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                // The title follows the first fully visible item as "yyyy.MM". Calendar.MONTH is
-                // zero based, so MONTH 0 prints as "01".
+                // The title follows the first fully visible item as "yyyy.MM", and keeps its text
+                // while no item is fully visible. Calendar.MONTH is zero based, so MONTH 0 prints
+                // as "01".
                 if (mItemArray.size() > 0) {
                     LinearLayoutManager lm = (LinearLayoutManager)mViewBinding.stampRecyclerview.getLayoutManager();
                     int position = lm.findFirstCompletelyVisibleItemPosition();
-                    StampData theData = mItemArray.get(position);
+                    if (position != RecyclerView.NO_POSITION) {
+                        StampData theData = mItemArray.get(position);
 
-                    mViewBinding.dateTitleTextview.setText(String.format("%04d.%02d", theData.getCalendar().get(Calendar.YEAR), theData.getCalendar().get(Calendar.MONTH) + 1));
+                        mViewBinding.dateTitleTextview.setText(String.format("%04d.%02d", theData.getCalendar().get(Calendar.YEAR), theData.getCalendar().get(Calendar.MONTH) + 1));
+                    }
                 } else {
                     // With no items, the title falls back to the current year and month.
                     Calendar calendar = Calendar.getInstance();

@@ -83,6 +83,13 @@ public class StampTest {
         click(tab.findViewById(R.id.today_textview));
         assertNotNull(list.findViewHolderForAdapterPosition(0));
         assertEquals("2020.06", month.getText().toString());
+
+        // While no row is fully shown (a list lower than a row), the title keeps its month.
+        list.getLayoutParams().height = 1;
+        list.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollBy(0, 1);
+        assertEquals("2020.06", month.getText().toString());
     }
 
     private static void stamp(String characterId, int month, int day, int hour, int minute, String took) {

@@ -49,6 +49,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     private float roundingRadius;
     private final GlideRequest<Drawable> requestBuilder;
     private ItemClickListener itemClickListener;
+    private Filter filter;
 
     public ShopAdapter(Context context, List<GroupModel> groupArray, ItemClickListener listener, GlideRequests requests) {
 
@@ -177,41 +178,52 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     @Override
     public Filter getFilter() {
 
-        return new Filter() {
+        // One filter serves every keystroke, so a newer query replaces one still waiting and the
+        // results are published in the order typed.
+        if (filter != null) {
+
+            return filter;
+        }
+        return filter = new Filter() {
 
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 // Matching is a case-insensitive substring test on the search key. An empty query,
-                // or one that matches nothing, shows the full list instead of an empty grid.
+                // or one that matches nothing, shows the full list instead of an empty grid. This
+                // runs on a worker thread, so only publishResults changes filteredList.
                 String searchString = charSequence.toString();
+                List<GroupModel> resultList;
                 if (searchString.isEmpty()) {
 
-                    filteredList = itemArray;
+                    resultList = itemArray;
                 }
                 else {
 
                     List<GroupModel> matchedArray = new ArrayList<GroupModel>();
-                    for (GroupModel model : itemArray) {
+                    // The shop refills this list on the main thread under the same lock.
+                    synchronized (itemArray) {
+                        for (GroupModel model : itemArray) {
 
-                        if (model.getSearchKey().toLowerCase().contains(searchString.toLowerCase())) {
+                            if (model.getSearchKey().toLowerCase().contains(searchString.toLowerCase())) {
 
-                            matchedArray.add(model);
+                                matchedArray.add(model);
+                            }
                         }
                     }
 
                     if (matchedArray.size() > 0) {
 
-                        filteredList = matchedArray;
+                        resultList = matchedArray;
                     }
                     else {
 
-                        filteredList = itemArray;
+                        resultList = itemArray;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -98,6 +98,10 @@ public class CouponAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 couponItemViewHolder.itemView.setOnClickListener(null);
             }
         } catch (Exception e) {
+            // A coupon without a due date shows no status and cannot be opened; a recycled row
+            // keeps neither the previous coupon's status nor its click handler.
+            binding.statusTextview.setText(null);
+            couponItemViewHolder.itemView.setOnClickListener(null);
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
         }

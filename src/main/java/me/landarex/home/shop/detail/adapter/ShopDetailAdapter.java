@@ -242,14 +242,14 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             viewBinding.priceTextview.setText(model.getPrice());
             viewBinding.componentTextview.setText(model.getComponent() + "  |  " + context.getString(R.string.shop_item_no_deadline));
 
-            // The tag string is split on single spaces. With fewer than three parts, the index
-            // that is out of range throws and is recorded. For example, "#a #b" fills the first
-            // two labels, and the third keeps whatever text the recycled view already had.
+            // The tag string is split on single spaces. With fewer than three parts the labels
+            // left over are emptied, so a recycled view keeps no earlier text. For example,
+            // "#a #b" fills the first two labels and clears the third.
             String[] hashtags = model.getTag().split(" ");
             try {
                 viewBinding.hashtag1Textview.setText(hashtags[0]);
-                viewBinding.hashtag2Textview.setText(hashtags[1]);
-                viewBinding.hashtag3Textview.setText(hashtags[2]);
+                viewBinding.hashtag2Textview.setText(hashtags.length > 1 ? hashtags[1] : "");
+                viewBinding.hashtag3Textview.setText(hashtags.length > 2 ? hashtags[2] : "");
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
