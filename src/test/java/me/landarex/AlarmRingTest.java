@@ -48,6 +48,7 @@ import me.landarex.common.database.data.StampData;
 import me.landarex.home.HomeActivity;
 import me.landarex.manager.AlarmDataManager;
 import me.landarex.manager.StampDataManager;
+import me.landarex.manager.VolumeManager;
 import me.landarex.splash.SplashActivity;
 import me.landarex.stubserver.StubServer;
 
@@ -189,12 +190,18 @@ public class AlarmRingTest {
     }
 
     @Test
-    public void turnOffRecordsStampCountsAndReturnsHome() {
+    public void turnOffRecordsStampCountsAndReturnsHome() throws Exception {
         UserModel user = TestSupport.buyPackage("p1", true);
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 1, 0);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 2, 0);
         storeAlarm("al1", AlarmData.AlarmType.ALARM_TYPE_VOICE, 1);
         ServiceController<AlarmDolService> service = fire(alarms.peekNextScheduledAlarm());
+        // The process restarts while it rings: the volumes saved before it are known only from the device's storage.
+        for (String name : new String[]{"mSaveMusicVolume", "mSaveAlarmVolume"}) {
+            Field saved = VolumeManager.class.getDeclaredField(name);
+            saved.setAccessible(true);
+            saved.setInt(null, 0);
+        }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         AlarmAlertActivity alert = alert(service.get());
         click(alert.findViewById(R.id.turnoff_textview));

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
@@ -29,6 +30,7 @@ import java.util.function.Consumer;
 
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
+import me.landarex.common.api.model.AlarmModel;
 import me.landarex.common.api.model.UserModel;
 import me.landarex.manager.ResourceManager;
 import me.landarex.stubserver.StubServer;
@@ -219,20 +221,25 @@ public final class TestSupport {
             }
         });
         waitUntil(() -> user[0] != null);
-        final int[] unzipped = {download ? 0 : 1};
         if (download) {
-            ResourceManager.unzipAll(context(), user[0].getAlarms(), new ResourceManager.OnUnzipListener() {
-                @Override public void onProgress(int progress, boolean isFinished, boolean isCanceled) {
-                    if (isFinished) unzipped[0] = 1;
-                }
-
-                @Override public void onFailure() {
-                    unzipped[0] = -1;
-                }
-            });
+            assertEquals("download", 1, unzipAll(user[0].getAlarms()));
         }
-        waitUntil(() -> unzipped[0] != 0);
-        assertEquals("download", 1, unzipped[0]);
         return user[0];
+    }
+
+    /** Unpacks the alarms with ResourceManager.unzipAll as the shop does: 1 when finished, -1 on failure. */
+    public static int unzipAll(List<AlarmModel> alarms) {
+        final int[] unzipped = {0};
+        ResourceManager.unzipAll(context(), alarms, new ResourceManager.OnUnzipListener() {
+            @Override public void onProgress(int progress, boolean isFinished, boolean isCanceled) {
+                if (isFinished) unzipped[0] = 1;
+            }
+
+            @Override public void onFailure() {
+                unzipped[0] = -1;
+            }
+        });
+        waitUntil(() -> unzipped[0] != 0);
+        return unzipped[0];
     }
 }

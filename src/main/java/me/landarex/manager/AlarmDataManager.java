@@ -330,6 +330,8 @@ public class AlarmDataManager {
         SQLiteDatabase database = alarmDatabase.getHelper(true);
 
         if(null == database) {
+            alarmDatabase.Close();
+            AlarmDatabase.endWriteLock();
             return;
         }
 
@@ -389,9 +391,10 @@ public class AlarmDataManager {
         AlarmDatabase.endWriteLock();
 
         // The cache is refilled in place rather than replaced, so callers still holding the list
-        // see the saved alarms.
+        // see the saved alarms. The saved list is copied first, as it may be the cache itself.
+        List<AlarmData> saved = new ArrayList<>(alarmDatas);
         mAlarmDataArray.clear();
-        mAlarmDataArray.addAll(alarmDatas);
+        mAlarmDataArray.addAll(saved);
     }
 
     /**
@@ -554,8 +557,9 @@ public class AlarmDataManager {
                 // Android 6.0 이상일 경우
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // setAlarmClock is exempt from Doze deferral and shows in the system's
-                    // next-alarm display. The same PendingIntent also serves as the show intent.
-                    alarmMgr.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTimeLong, pendingIntent), pendingIntent);
+                    // next-alarm display, whose tap opens the app as the next-alarm notification does.
+                    PendingIntent showIntent = PendingIntent.getActivity(ctx, 0, Intent.makeRestartActivityTask(new ComponentName(ctx, SplashActivity.class)), PendingIntent.FLAG_UPDATE_CURRENT);
+                    alarmMgr.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTimeLong, showIntent), pendingIntent);
                 }
                 // Android 4.4 이상일 경우
                 else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -294,9 +294,9 @@ public class MusicManager {
             mediaPlayer.setAudioStreamType(getAudioStreamType());
 
             if (mThreadIsPause) {
-                AssetFileDescriptor descriptor = mContext.getResources().openRawResourceFd(R.raw.in_call_alarm);
-                mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                descriptor.close();
+                try (AssetFileDescriptor descriptor = mContext.getResources().openRawResourceFd(R.raw.in_call_alarm)) {
+                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                }
                 // 0.125 is one eighth of full volume on each channel.
                 mediaPlayer.setVolume(0.125f, 0.125f);
             } else {
@@ -314,13 +314,13 @@ public class MusicManager {
                 }
                 if (mPlayCharacterBGM != null) {
 
-                    FileInputStream fis = new FileInputStream(mPlayCharacterBGM);
-                    mediaPlayer.setDataSource(fis.getFD());
-                    fis.close();
+                    try (FileInputStream fis = new FileInputStream(mPlayCharacterBGM)) {
+                        mediaPlayer.setDataSource(fis.getFD());
+                    }
                 } else {
-                    AssetFileDescriptor descriptor = mContext.getResources().openRawResourceFd(R.raw.default_bgm);
-                    mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
-                    descriptor.close();
+                    try (AssetFileDescriptor descriptor = mContext.getResources().openRawResourceFd(R.raw.default_bgm)) {
+                        mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+                    }
                 }
 
                 mediaPlayer.setVolume(mLeftVolume, mRightVolume);
@@ -331,6 +331,7 @@ public class MusicManager {
             audioManager.requestAudioFocus(null, getAudioStreamType(), AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } catch (Exception e) {
             Log.e(TAG, "error: " + e.getMessage(), e);
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 

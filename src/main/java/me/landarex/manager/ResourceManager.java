@@ -10,6 +10,7 @@ import bolts.TaskCompletionSource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -143,6 +144,12 @@ public class ResourceManager {
                     OkHttpClient okClient = ApiManager.getOkHttpClient();
 
                     Response responseDownload = okClient.newCall(requestDownload).execute();
+                    // An error answer (such as not found) is no package and ends in the failure
+                    // path below.
+                    if (!responseDownload.isSuccessful()) {
+                        responseDownload.close();
+                        throw new IOException("HTTP " + responseDownload.code() + " for " + fromPath);
+                    }
 
                     InputStream input = responseDownload.body().byteStream();
                     OutputStream output = new FileOutputStream(file);
@@ -158,7 +165,10 @@ public class ResourceManager {
                         output.write(data, 0, count);
                         total += count;
 
-                        publishProgress((int) ((total / (float) responseSize) * 5000));
+                        // A length of -1 (not sent) gives no download progress.
+                        if (responseSize > 0) {
+                            publishProgress((int) ((total / (float) responseSize) * 5000));
+                        }
                     }
 
                     output.close();
@@ -316,7 +326,10 @@ public class ResourceManager {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                progressListener.onPrgress(idx, 10000);
+                // A package that failed is not counted as complete.
+                if (!tcs.getTask().isFaulted()) {
+                    progressListener.onPrgress(idx, 10000);
+                }
 
                 // setResult throws when doInBackground already called setError, so the catch keeps
                 // that from escaping onPostExecute.
@@ -347,6 +360,12 @@ public class ResourceManager {
                     OkHttpClient okClient = ApiManager.getOkHttpClient();
 
                     Response responseDownload = okClient.newCall(requestDownload).execute();
+                    // An error answer (such as not found) is no package and ends in the failure
+                    // path below.
+                    if (!responseDownload.isSuccessful()) {
+                        responseDownload.close();
+                        throw new IOException("HTTP " + responseDownload.code() + " for " + fromPath);
+                    }
 
                     InputStream input = responseDownload.body().byteStream();
                     OutputStream output = new FileOutputStream(file);
@@ -361,7 +380,10 @@ public class ResourceManager {
                         output.write(data, 0, count);
                         total += count;
 
-                        publishProgress((int) ((total / (float) responseSize) * 5000));
+                        // A length of -1 (not sent) gives no download progress.
+                        if (responseSize > 0) {
+                            publishProgress((int) ((total / (float) responseSize) * 5000));
+                        }
                     }
 
                     output.close();
@@ -458,8 +480,10 @@ public class ResourceManager {
      */
     public static void unzipAll(final Context context, final List<AlarmModel> alarmModels, final OnUnzipListener unzipListener) {
 
-        // A one-element array holds the growing chain behind a final reference.
+        // A one-element array holds the growing chain behind a final reference; another records
+        // whether any step failed, as the chain's last task tells only of the last step.
         final Task<Void>[] task = new Task[]{Task.forResult(null)};
+        final boolean[] failed = {false};
 
         final int total = alarmModels.size();
         // Overall progress is the mean of the per-item values: three items at 10000, 5000 and 0
@@ -480,12 +504,15 @@ public class ResourceManager {
         for (int i = 0 ; i < total ; i++) {
             final AlarmModel alarmModel = alarmModels.get(i);
             final int idx = i;
-            task[0] = task[0].continueWithTask(al -> unzipCharacterResourceAsyncTask(context, idx, alarmModel.getId(), alarmModel.getAlarmFile(), progressListener));
+            task[0] = task[0].continueWithTask(al -> {
+                failed[0] |= al.isFaulted() || al.isCancelled();
+                return unzipCharacterResourceAsyncTask(context, idx, alarmModel.getId(), alarmModel.getAlarmFile(), progressListener);
+            });
         }
 
         task[0].continueWith(t -> {
 
-            if(!t.isFaulted() && !t.isCancelled()) {
+            if(!failed[0] && !t.isFaulted() && !t.isCancelled()) {
                 unzipListener.onProgress( 10000, true, false);
             } else {
                 // On failure every character's folder is removed, including ones that extracted

@@ -3,6 +3,7 @@ package me.landarex.manager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.text.SimpleDateFormat;
@@ -109,7 +110,19 @@ public class StampDataManager {
   		
   		try{
   			String orderby = "yyyyMMdd  DESC, HHmm  DESC";
-  			item = db.query("stampData", null, null, null, null, null, orderby);
+  			// The rows are copied while the database is open and the read lock is held, so the
+  			// cursor returned stays readable after both are released below.
+  			Cursor c = db.query("stampData", null, null, null, null, null, orderby);
+  			MatrixCursor copy = new MatrixCursor(c.getColumnNames(), c.getCount());
+  			while (c.moveToNext()) {
+  				Object[] row = new Object[c.getColumnCount()];
+  				for (int i = 0; i < row.length; i++) {
+  					row[i] = c.getType(i) == Cursor.FIELD_TYPE_INTEGER ? (Object) c.getLong(i) : c.getString(i);
+  				}
+  				copy.addRow(row);
+  			}
+  			c.close();
+  			item = copy;
   			item.moveToFirst();
   			
   		} catch(Exception e) {

@@ -26,13 +26,14 @@ public class VolumeManager
 
     /**
      * Captures the device volumes only when nothing is stored yet. A second call before
-     * restoreVolume keeps the first values instead of the levels the app has set since.
+     * restoreVolume, even in a new process, keeps the first values instead of the levels the app
+     * has set since.
      */
     public static void saveVolume(Context context)
     {
         try
         {
-            String sMusicVolume = CommonUtil.getProperty(context, "key_current_music_volume", null);
+            String sMusicVolume = CommonUtil.getProperty(context, "key_current_music_volume", "");
 
             if (TextUtils.isEmpty(sMusicVolume))
             {
@@ -44,7 +45,7 @@ public class VolumeManager
                 mSaveMusicVolume = Integer.valueOf(sMusicVolume);
             }
 
-            String sAlarmVolume = CommonUtil.getProperty(context, "key_current_alarm_volume", null);
+            String sAlarmVolume = CommonUtil.getProperty(context, "key_current_alarm_volume", "");
 
             if (TextUtils.isEmpty(sAlarmVolume))
             {
@@ -63,18 +64,21 @@ public class VolumeManager
     }
 
     /**
-     * Applies the values held in the static fields. The stored music key only decides whether to
-     * restore. Both keys are then cleared so the next saveVolume captures fresh values.
+     * Applies the stored values, which outlive the process, when saveVolume stored any. Both keys
+     * are then cleared so the next saveVolume captures fresh values.
      */
     public static void restoreVolume(Context context)
     {
         try
         {
-            String sMusicVolume = CommonUtil.getProperty(context, "key_current_music_volume", null);
+            String sMusicVolume = CommonUtil.getProperty(context, "key_current_music_volume", "");
 
-            if (sMusicVolume != null)
+            if (!TextUtils.isEmpty(sMusicVolume))
             {
                 AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+
+                mSaveMusicVolume = Integer.valueOf(sMusicVolume);
+                mSaveAlarmVolume = Integer.valueOf(CommonUtil.getProperty(context, "key_current_alarm_volume", ""));
 
                 // Flags 0 means no volume UI and no feedback sound.
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, mSaveMusicVolume, 0);

@@ -130,6 +130,11 @@ public class AlarmAddTest {
         assertEquals(expected.getTimeInMillis(), scheduled.triggerAtTime);
         assertEquals(alarm.getId(), shadowOf(scheduled.operation).getSavedIntent().getIntExtra("alarmId", -1));
         assertNotNull(shadowOf(notifications).getNotification(858));
+        // A tap on the system's next-alarm display opens the app and does not set the alarm off.
+        assertTrue(shadowOf(context().getSystemService(AlarmManager.class).getNextAlarmClock().getShowIntent()).isActivityIntent());
+        // Saving the cached list itself keeps it.
+        AlarmDataManager.saveAlarmList(context(), AlarmDataManager.getAlarmList(context(), false));
+        assertEquals(1, AlarmDataManager.getAlarmList(context(), false).size());
         home.pause();
     }
 

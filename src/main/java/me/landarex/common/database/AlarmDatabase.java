@@ -157,6 +157,8 @@ public class AlarmDatabase {
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 e.printStackTrace();
+                // Thrown on, so the helper records no version and the next open tries again.
+                throw e;
             }
         }
     }

@@ -127,7 +127,8 @@ public class StampDatabase {
 
                 db.execSQL(tableBuilder.toString());
             } catch (Exception e) {
-
+                // Thrown on, so the helper records no version and the next open tries again.
+                throw e;
             }
         }
     }

@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import me.landarex.AlarmDolApplication;
@@ -51,6 +52,7 @@ import me.landarex.TestSupport;
 import me.landarex.alarm.character.AlarmCharacterActivity;
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.info.ShopInfo;
+import me.landarex.common.api.model.AlarmModel;
 import me.landarex.common.utils.CommonUtil;
 import me.landarex.home.HomeActivity;
 import me.landarex.home.common.WebDetailActivity;
@@ -254,6 +256,28 @@ public class ShopTest {
             // The application keeps the catalogue for the whole test run.
             ((AlarmDolApplication) context()).setShopInfo(new ShopInfo(JsonParser.parseString(served).getAsJsonObject()));
         }
+    }
+
+    @Test
+    public void downloadsThatFailAreReported() {
+        // The user's first alarm names a file the server does not have (it answers 404).
+        JsonObject user = TestSupport.buyPackage("p1", false).jsonObject;
+        user.getAsJsonArray("alarms").get(0).getAsJsonObject().addProperty("alarmFile",
+                context().getString(R.string.api_base_url) + "files/alarm/zz1.zip");
+        CommonUtil.setProperty(context(), "user_info", user.toString());
+
+        // Picked in the character list, it is reported as failed.
+        AlarmCharacterActivity characters = Robolectric.buildActivity(AlarmCharacterActivity.class).setup().get();
+        click(row(characters.findViewById(R.id.character_recyclerview), 0).findViewById(R.id.main_layout));
+        waitToast(R.string.error_message);
+        assertFalse(characters.findViewById(R.id.bottom_layout).isEnabled());
+
+        // A package download fails as a whole on such an alarm, and on any alarm that fails before the last.
+        List<AlarmModel> alarms = ApiManager.getCurrentUser(context()).getAlarms();
+        assertEquals(-1, TestSupport.unzipAll(alarms.subList(0, 1)));
+        JsonObject unreadable = alarms.get(0).jsonObject;
+        unreadable.addProperty("alarmFile", "nopath");
+        assertEquals(-1, TestSupport.unzipAll(Arrays.asList(new AlarmModel(unreadable), alarms.get(1))));
     }
 
     @Test

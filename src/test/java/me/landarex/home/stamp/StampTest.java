@@ -5,8 +5,10 @@ import static me.landarex.TestSupport.context;
 import static me.landarex.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,6 +92,13 @@ public class StampTest {
         shadowOf(Looper.getMainLooper()).idle();
         list.scrollBy(0, 1);
         assertEquals("2020.06", month.getText().toString());
+
+        // The history's cursor stays readable once the database is closed again.
+        Cursor cursor = StampDataManager.getStampCursor(context());
+        assertTrue(cursor.requery());
+        assertEquals(15, cursor.getCount());
+        assertTrue(cursor.moveToFirst());
+        assertEquals("+01:10", cursor.getString(cursor.getColumnIndex("second")));
     }
 
     private static void stamp(String characterId, int month, int day, int hour, int minute, String took) {
