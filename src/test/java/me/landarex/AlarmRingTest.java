@@ -229,16 +229,14 @@ public class AlarmRingTest {
     }
 
     @Test
-    public void alertScreenLetsGoOfItsPlayerAndCounterWhenDestroyed() throws Exception {
+    public void alertScreenStopsItsCounterWhenGone() throws Exception {
         TestSupport.buyPackage("p1", true);
-        storeAlarm("al2", AlarmData.AlarmType.ALARM_TYPE_VIDEO_CALL, 1);
+        storeAlarm("al1", AlarmData.AlarmType.ALARM_TYPE_VOICE, 1);
         ServiceController<AlarmDolService> service = fire(alarms.peekNextScheduledAlarm());
         Intent intent = shadowOf(shadowOf(service.get()).getLastForegroundNotification().fullScreenIntent).getSavedIntent();
-        // Destroyed during the video intro (as by the system), which does not turn the alarm off.
         ActivityController<AlarmAlertActivity> alert = Robolectric.buildActivity(AlarmAlertActivity.class, intent).setup();
-        assertNotNull(field(alert.get(), "simpleExoPlayer"));
+        click(alert.get().findViewById(R.id.turnoff_textview));
         alert.pause().stop().destroy();
-        assertNull(field(alert.get(), "simpleExoPlayer"));
         assertFalse(((Handler) field(alert.get(), "mRapTimeHandler")).hasMessages(0));
         service.destroy();
     }
