@@ -38,6 +38,7 @@ import me.landarex.auth.viewmodel.AuthViewModel;
 import me.landarex.base.BaseActivity;
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
+import me.landarex.common.define.DefineRequestCode;
 import me.landarex.databinding.AuthActivityBinding;
 import me.landarex.terms.AppTermsActivity;
 
@@ -93,11 +94,11 @@ public class AuthActivity extends BaseActivity {
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request codes: 5870 email login, 4871 terms, 5971 email input, 9001 Google. Any other
-        // code goes to the Facebook and Twitter SDKs.
+        // Request codes: email login, terms, email input and Google. Any other code goes to the
+        // Facebook and Twitter SDKs.
         switch (requestCode) {
-            case 5870: // email login
-            case 5971: // email input after sign up terms
+            case DefineRequestCode.REQUEST_CODE_EMAIL_LOGIN: // email login
+            case DefineRequestCode.REQUEST_CODE_EMAIL_INPUT: // email input after sign up terms
                 // Both a success result and a stored login are required, so a back press or an
                 // unfinished sign-up leaves this screen open.
                 if (resultCode == RESULT_OK && ApiManager.isLogin(this)) {
@@ -105,7 +106,7 @@ public class AuthActivity extends BaseActivity {
                     finish();
                 }
                 break;
-            case 4871: // terms agreed for sign up
+            case DefineRequestCode.REQUEST_CODE_TERMS: // terms agreed for sign up
                 if (resultCode == RESULT_OK && data != null) {
                     // The terms screen's result intent is reused, so whatever extras it carries
                     // reach InputEmailActivity along with the account type, token and email.
@@ -114,10 +115,10 @@ public class AuthActivity extends BaseActivity {
                     mSignUpIntent.putExtra("token", mCurrentToken);
                     mSignUpIntent.putExtra("email", mCurrentEmail);
                     mSignUpIntent.setComponent(new ComponentName(this, InputEmailActivity.class));
-                    startActivityForResult(mSignUpIntent, 5971);
+                    startActivityForResult(mSignUpIntent, DefineRequestCode.REQUEST_CODE_EMAIL_INPUT);
                 }
                 break;
-            case 9001: // Google sign in
+            case DefineRequestCode.REQUEST_CODE_GOOGLE_AUTH: // Google sign in
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
                     // getResult throws ApiException when Google sign-in fails or is cancelled.
@@ -128,14 +129,14 @@ public class AuthActivity extends BaseActivity {
                     // account email, while Twitter and Facebook pass null.
                     mCurrentToken = account.getIdToken();
 
-                    // Existing accounts log in directly. New ones go through terms (4871) and then
-                    // email input (5971).
+                    // Existing accounts log in directly. New ones go through terms and then email
+                    // input.
                     mViewModel.socialExistCheck(mCurrentToken, "google", new RequestCallback<Boolean>() {
                         @Override public void onResponse(Boolean isExist) {
                             if (isExist) {
                                 mViewModel.socialLogin(mCurrentToken, "google");
                             } else {
-                                startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), 4871);
+                                startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), DefineRequestCode.REQUEST_CODE_TERMS);
                             }
                         }
 
@@ -203,7 +204,7 @@ public class AuthActivity extends BaseActivity {
                         if (isExist) {
                             mViewModel.socialLogin(mCurrentToken, "twitter");
                         } else {
-                            startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), 4871);
+                            startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), DefineRequestCode.REQUEST_CODE_TERMS);
                         }
                     }
 
@@ -233,7 +234,7 @@ public class AuthActivity extends BaseActivity {
                         if (isExist) {
                             mViewModel.socialLogin(mCurrentToken, "facebook");
                         } else {
-                            startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), 4871);
+                            startActivityForResult(new Intent(AuthActivity.this, AppTermsActivity.class), DefineRequestCode.REQUEST_CODE_TERMS);
                         }
                     }
 
@@ -257,12 +258,12 @@ public class AuthActivity extends BaseActivity {
 
     public void onGoogleAuth(View view) {
         mCurrentType = "google";
-        startActivityForResult(mGoogleSignInClient.getSignInIntent(), 9001);
+        startActivityForResult(mGoogleSignInClient.getSignInIntent(), DefineRequestCode.REQUEST_CODE_GOOGLE_AUTH);
     }
 
     public void onEmailAuth(View view) {
         mCurrentType = "email";
-        startActivityForResult(new Intent(this, LoginEmailActivity.class), 5870);
+        startActivityForResult(new Intent(this, LoginEmailActivity.class), DefineRequestCode.REQUEST_CODE_EMAIL_LOGIN);
         // Opens email login without a transition animation.
         overridePendingTransition(0, 0);
     }

@@ -27,9 +27,9 @@ public class AppTermsActivity extends BaseActivity implements View.OnClickListen
      */
     private static final int INDEX_AGREE_ALL = 0;
     private static final int INDEX_TERMS_SERVICE = 1;
-    private static final int INDEX_PRIVACY_AND_POLCY = 2;
-    private static final int INDEX_MAKETING_RECEIVE = 3;
-    private static final int INDEX_NIGH_PUSH_RECEIVE = 4;
+    private static final int INDEX_PRIVACY_AND_POLICY = 2;
+    private static final int INDEX_MARKETING_RECEIVE = 3;
+    private static final int INDEX_NIGHT_PUSH_RECEIVE = 4;
     private static final int INDEX_MAX = 5;
 
     private CheckBox[] mCheckBox;
@@ -53,9 +53,9 @@ public class AppTermsActivity extends BaseActivity implements View.OnClickListen
         mCheckBox = new CheckBox[INDEX_MAX];
         mCheckBox[INDEX_AGREE_ALL] = mViewBinding.agreeAllCheckBox;
         mCheckBox[INDEX_TERMS_SERVICE] = mViewBinding.serviceCheckBox;
-        mCheckBox[INDEX_PRIVACY_AND_POLCY] = mViewBinding.privacyCheckBox;
-        mCheckBox[INDEX_MAKETING_RECEIVE] = mViewBinding.marketingCheckBox;
-        mCheckBox[INDEX_NIGH_PUSH_RECEIVE] = mViewBinding.nighPushCheckBox;
+        mCheckBox[INDEX_PRIVACY_AND_POLICY] = mViewBinding.privacyCheckBox;
+        mCheckBox[INDEX_MARKETING_RECEIVE] = mViewBinding.marketingCheckBox;
+        mCheckBox[INDEX_NIGHT_PUSH_RECEIVE] = mViewBinding.nighPushCheckBox;
         // Unchecked before the listener is attached, so setup fires no callbacks.
         for(CheckBox checkBox : mCheckBox) {
             checkBox.setChecked(false);
@@ -123,9 +123,9 @@ public class AppTermsActivity extends BaseActivity implements View.OnClickListen
                 // fourth sets it true again. Its listener is detached meanwhile, so this does not
                 // loop.
                 mCheckBox[INDEX_TERMS_SERVICE].setChecked(isChecked);
-                mCheckBox[INDEX_PRIVACY_AND_POLCY].setChecked(isChecked);
-                mCheckBox[INDEX_MAKETING_RECEIVE].setChecked(isChecked);
-                mCheckBox[INDEX_NIGH_PUSH_RECEIVE].setChecked(isChecked);
+                mCheckBox[INDEX_PRIVACY_AND_POLICY].setChecked(isChecked);
+                mCheckBox[INDEX_MARKETING_RECEIVE].setChecked(isChecked);
+                mCheckBox[INDEX_NIGHT_PUSH_RECEIVE].setChecked(isChecked);
                 break;
             }
 
@@ -161,7 +161,7 @@ public class AppTermsActivity extends BaseActivity implements View.OnClickListen
             mCheckBox[INDEX_AGREE_ALL].setChecked(false);
         }
 
-        if(mCheckBox[INDEX_TERMS_SERVICE].isChecked() && mCheckBox[INDEX_PRIVACY_AND_POLCY].isChecked()) {
+        if(mCheckBox[INDEX_TERMS_SERVICE].isChecked() && mCheckBox[INDEX_PRIVACY_AND_POLICY].isChecked()) {
             mViewBinding.confirmTextView.setEnabled(true);
         } else {
             mViewBinding.confirmTextView.setEnabled(false);
@@ -184,9 +184,9 @@ public class AppTermsActivity extends BaseActivity implements View.OnClickListen
         Intent data = new Intent();
 
         data.putExtra("TOS", mCheckBox[INDEX_TERMS_SERVICE].isChecked());
-        data.putExtra("PRIVACY", mCheckBox[INDEX_PRIVACY_AND_POLCY].isChecked());
-        data.putExtra("MARKETING", mCheckBox[INDEX_MAKETING_RECEIVE].isChecked());
-        data.putExtra("NIGHT", mCheckBox[INDEX_NIGH_PUSH_RECEIVE].isChecked());
+        data.putExtra("PRIVACY", mCheckBox[INDEX_PRIVACY_AND_POLICY].isChecked());
+        data.putExtra("MARKETING", mCheckBox[INDEX_MARKETING_RECEIVE].isChecked());
+        data.putExtra("NIGHT", mCheckBox[INDEX_NIGHT_PUSH_RECEIVE].isChecked());
 
         setResult(Activity.RESULT_OK, data);
         finish();

@@ -58,7 +58,7 @@ public class ExtraInputActivity extends BaseActivity implements TextWatcher {
 
                 CommonBottomDialog dialog = new CommonBottomDialog(this);
                 dialog.setTitle(String.format(getString(R.string.register_finish_popup), value.getUsername()));
-                dialog.setLeftText(0);
+                dialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
                 dialog.setRightText(R.string.btn_confirm);
                 dialog.addOnClickListener(view -> {
                     setResult(RESULT_OK);
@@ -91,9 +91,9 @@ public class ExtraInputActivity extends BaseActivity implements TextWatcher {
         DateSpinnerPickerBottomDialog dialog = new DateSpinnerPickerBottomDialog(this);
 
         // The latest selectable birth date is today minus 16 years.
-        Calendar i30YearAgo = Calendar.getInstance();
-        i30YearAgo.add(Calendar.YEAR, -16);
-        dialog.setMaxDate(i30YearAgo.getTimeInMillis());
+        Calendar sixteenYearsAgo = Calendar.getInstance();
+        sixteenYearsAgo.add(Calendar.YEAR, -16);
+        dialog.setMaxDate(sixteenYearsAgo.getTimeInMillis());
 
         dialog.addOnClickListener((y, m, d) -> {
             mYear = y;

@@ -14,6 +14,7 @@ import me.landarex.R;
 import me.landarex.base.BaseActivity;
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
+import me.landarex.common.define.DefineErrorCode;
 import me.landarex.databinding.FindpwEmailActivityBinding;
 
 /**
@@ -86,23 +87,23 @@ public class FindPwEmailActivity extends BaseActivity {
                     public void onException(int code, Exception e) {
                         dismissLoadingDialog();
 
-                        // 4001, 4002 and 4003 share one message, filled with a provider name
+                        // The IsNotEmailUser codes share one message, filled with a provider name
                         // through String.format. Any code not listed falls to the generic error
                         // message.
                         switch (code) {
-                            case 1005:
+                            case DefineErrorCode.UserDoesNotExist:
                                 Toast.makeText(FindPwEmailActivity.this, R.string.error_reset_password_email_existence, Toast.LENGTH_SHORT).show();
                                 break;
-                            case 2001:
+                            case DefineErrorCode.ParameterRequired:
                                 Toast.makeText(FindPwEmailActivity.this, R.string.error_reset_password_email_invalid, Toast.LENGTH_SHORT).show();
                                 break;
-                            case 4001:
+                            case DefineErrorCode.IsNotEmailUserGoogle:
                                 Toast.makeText(FindPwEmailActivity.this, String.format(getString(R.string.reset_password_find_sns_message), "Google"), Toast.LENGTH_SHORT).show();
                                 break;
-                            case 4002:
+                            case DefineErrorCode.IsNotEmailUserFacebook:
                                 Toast.makeText(FindPwEmailActivity.this, String.format(getString(R.string.reset_password_find_sns_message), "Facebook"), Toast.LENGTH_SHORT).show();
                                 break;
-                            case 4003:
+                            case DefineErrorCode.IsNotEmailUserTwitter:
                                 Toast.makeText(FindPwEmailActivity.this, String.format(getString(R.string.reset_password_find_sns_message), "Twitter"), Toast.LENGTH_SHORT).show();
                                 break;
                             default:

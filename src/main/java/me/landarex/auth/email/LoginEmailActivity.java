@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import me.landarex.R;
 import me.landarex.auth.viewmodel.AuthViewModel;
 import me.landarex.base.BaseActivity;
+import me.landarex.common.define.DefineRequestCode;
 import me.landarex.databinding.LoginEmailActivityBinding;
 import me.landarex.terms.AppTermsActivity;
 
@@ -60,21 +61,21 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes must match those passed to startActivityForResult below. Sign-up runs
-        // terms (4871), then email sign-up (5872); RESULT_OK from the latter closes this screen as
+        // terms, then email sign-up; RESULT_OK from the latter closes this screen as
         // if logged in.
         switch (requestCode) {
-            case 4871:
+            case DefineRequestCode.REQUEST_CODE_TERMS:
                 // 약관 동의 페이지
                 if (resultCode == RESULT_OK && data != null) {
                     // The terms screen's result Intent is reused as the sign-up launch Intent, so
                     // its extras reach SignUpEmailActivity, which forwards them again.
                     mSignUpIntent = data;
                     mSignUpIntent.setComponent(new ComponentName(this, SignUpEmailActivity.class));
-                    startActivityForResult(mSignUpIntent, 5872);
+                    startActivityForResult(mSignUpIntent, DefineRequestCode.REQUEST_CODE_EMAIL_SIGN_UP);
                 }
 
                 break;
-            case 5872:
+            case DefineRequestCode.REQUEST_CODE_EMAIL_SIGN_UP:
                 // 이메일 회원가입 페이지
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
@@ -130,12 +131,11 @@ public class LoginEmailActivity extends BaseActivity implements TextWatcher {
     public void onFindPassword(View view) {
         Intent intent = new Intent(this, FindPwEmailActivity.class);
         intent.putExtra("email", mViewBinding.emailEdittext.getText().toString());
-        startActivityForResult(intent, 5871);
+        startActivityForResult(intent, DefineRequestCode.REQUEST_CODE_EMAIL_FIND_PASSWORD);
     }
 
     public void onSignUp(View view) {
-        Intent intent = new Intent(this, AppTermsActivity.class);
-        startActivityForResult(intent, 4871);
+        startActivityForResult(new Intent(this, AppTermsActivity.class), DefineRequestCode.REQUEST_CODE_TERMS);
     }
 
     /**

@@ -16,6 +16,7 @@ import me.landarex.auth.common.ExtraInputActivity;
 import me.landarex.auth.viewmodel.AuthViewModel;
 import me.landarex.base.BaseActivity;
 import me.landarex.common.api.callback.RequestCallback;
+import me.landarex.common.define.DefineRequestCode;
 import me.landarex.databinding.SignupEmailActivityBinding;
 import me.landarex.dialog.CommonBottomDialog;
 
@@ -51,7 +52,7 @@ public class SignUpEmailActivity extends BaseActivity implements TextWatcher {
         // Only the ExtraInputActivity result is handled. Its RESULT_OK is passed up so
         // LoginEmailActivity closes too.
         switch (requestCode) {
-            case 5970:
+            case DefineRequestCode.REQUEST_CODE_EXTRA_INPUT:
                 // 회원가입 성공
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
@@ -143,7 +144,7 @@ public class SignUpEmailActivity extends BaseActivity implements TextWatcher {
                         intent.putExtra("email", mViewBinding.emailEdittext.getText().toString());
                         intent.putExtra("password", mViewBinding.passwordEdittext.getText().toString());
                         intent.putExtra("accountType", "email");
-                        startActivityForResult(intent, 5970);
+                        startActivityForResult(intent, DefineRequestCode.REQUEST_CODE_EXTRA_INPUT);
                     }
                 });
                 dialog.show();

@@ -16,6 +16,7 @@ import me.landarex.auth.common.ExtraInputActivity;
 import me.landarex.auth.viewmodel.AuthViewModel;
 import me.landarex.base.BaseActivity;
 import me.landarex.common.api.callback.RequestCallback;
+import me.landarex.common.define.DefineRequestCode;
 import me.landarex.databinding.InputEmailActivityBinding;
 import me.landarex.dialog.CommonBottomDialog;
 
@@ -69,9 +70,9 @@ public class InputEmailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 5970 must match the request code used in onSignUpNext. Only RESULT_OK closes this
+        // The extra input that onSignUpNext starts. Only RESULT_OK closes this
         // screen; any other result leaves it open for another try.
-        if (requestCode == 5970) {
+        if (requestCode == DefineRequestCode.REQUEST_CODE_EXTRA_INPUT) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
@@ -114,7 +115,7 @@ public class InputEmailActivity extends BaseActivity {
                             if (intent != null) {
                                 intent.setComponent(new ComponentName(InputEmailActivity.this, ExtraInputActivity.class));
                                 intent.putExtra("email", email);
-                                InputEmailActivity.this.startActivityForResult(intent, 5970);
+                                InputEmailActivity.this.startActivityForResult(intent, DefineRequestCode.REQUEST_CODE_EXTRA_INPUT);
                             }
                         }
                     });

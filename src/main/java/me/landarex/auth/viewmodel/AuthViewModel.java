@@ -15,6 +15,7 @@ import me.landarex.base.BaseViewModel;
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
 import me.landarex.common.api.model.UserModel;
+import me.landarex.common.define.DefineErrorCode;
 
 /**
  * Auth requests shared by the sign-up and login screens. initView must be called first with a
@@ -26,10 +27,10 @@ public class AuthViewModel extends BaseViewModel {
      * postValue lets callbacks set the user from any thread. Observers see only the latest value,
      * and a null result is never posted.
      */
-    public MutableLiveData<UserModel> userModle = new MutableLiveData<UserModel>();
+    public MutableLiveData<UserModel> userModel = new MutableLiveData<UserModel>();
 
     public MutableLiveData<UserModel> getLiveData() {
-        return userModle;
+        return userModel;
     }
 
     @Override
@@ -40,7 +41,7 @@ public class AuthViewModel extends BaseViewModel {
     }
 
     /**
-     * On success the user is published to userModle. On failure the dialog closes and a generic
+     * On success the user is published to userModel. On failure the dialog closes and a generic
      * error toast is shown.
      */
     public void emailSignUp(final String email, final String password, final String nickname, final int month, final int day, final int year) {
@@ -51,7 +52,7 @@ public class AuthViewModel extends BaseViewModel {
                 ((BaseActivity)activity).dismissLoadingDialog();
                 // A null result only closes the dialog; observers are not notified.
                 if (result != null) {
-                    userModle.postValue(result);
+                    userModel.postValue(result);
                 }
             }
 
@@ -70,7 +71,7 @@ public class AuthViewModel extends BaseViewModel {
             public void onResponse(UserModel result) {
                 ((BaseActivity)activity).dismissLoadingDialog();
                 if (result != null) {
-                    userModle.postValue(result);
+                    userModel.postValue(result);
                 }
             }
 
@@ -116,16 +117,16 @@ public class AuthViewModel extends BaseViewModel {
                             public void onResponse(UserModel result) {
                                 ((BaseActivity)activity).dismissLoadingDialog();
                                 if (result != null) {
-                                    userModle.postValue(result);
+                                    userModel.postValue(result);
                                 }
                             }
 
                             @Override
                             public void onException(int code, Exception e) {
                                 ((BaseActivity)activity).dismissLoadingDialog();
-                                // Code 1006 (wrong password) has its own message; any other login
-                                // failure shows the generic one.
-                                if (code == 1006) {
+                                // A wrong password (DifferentPassword) has its own message; any other
+                                // login failure shows the generic one.
+                                if (code == DefineErrorCode.DifferentPassword) {
                                     Toast.makeText(activity, R.string.error_login_failure_password_1, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(activity, R.string.error_message, Toast.LENGTH_SHORT).show();
@@ -152,7 +153,7 @@ public class AuthViewModel extends BaseViewModel {
             public void onResponse(UserModel result) {
                 ((BaseActivity)activity).dismissLoadingDialog();
                 if (result != null) {
-                    userModle.postValue(result);
+                    userModel.postValue(result);
                 }
             }
 
