@@ -68,6 +68,6 @@ public class DateCalendarPickerBottomDialog extends BottomSheetDialog {
     }
 
     public interface DialogOnClickListener {
-        void onClick(int years, int month, int dayOfMonth);
+        void onClick(int year, int month, int dayOfMonth);
     }
 }

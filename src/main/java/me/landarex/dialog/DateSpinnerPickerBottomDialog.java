@@ -50,6 +50,6 @@ public class DateSpinnerPickerBottomDialog extends BottomSheetDialog {
     }
 
     public interface DialogOnClickListener {
-        void onClick(int years, int month, int dayOfMonth);
+        void onClick(int year, int month, int dayOfMonth);
     }
 }

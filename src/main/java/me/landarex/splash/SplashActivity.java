@@ -22,6 +22,8 @@ import me.landarex.base.BaseActivity;
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
 import me.landarex.common.api.model.UserModel;
+import me.landarex.common.define.DefineErrorCode;
+import me.landarex.common.define.DefineRequestCode;
 import me.landarex.common.utils.CommonUtil;
 import me.landarex.databinding.SplashActivityBinding;
 import me.landarex.dialog.CommonBottomDialog;
@@ -60,9 +62,8 @@ public class SplashActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 4870 is the request code used by startAuthActivty. Any result other than OK closes the
-        // whole task.
-        if (requestCode == 4870) {
+        // The sign-in that startAuthActivity starts. Any result other than OK closes the whole task.
+        if (requestCode == DefineRequestCode.REQUEST_CODE_AUTH) {
             if (resultCode == Activity.RESULT_OK) {
                 // A null intent makes startHomeActivity forward alarmOffResult as false.
                 checkAuthInfo(null);
@@ -94,7 +95,7 @@ public class SplashActivity extends BaseActivity {
                 if(TextUtils.isEmpty(CommonUtil.getProperty(this, "appFirstStartTime", ""))) {
                     startOnboarding();
                 } else {
-                    startAuthActivty();
+                    startAuthActivity();
                 }
             }, 500);
             return;
@@ -112,9 +113,9 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onException(int code, Exception e) {
                 switch (code) {
-                    // 1004 clears the session and sends the user back to sign-in. Every other
-                    // failure still opens home.
-                    case 1004 :
+                    // UserIdDoesNotExist clears the session and sends the user back to sign-in.
+                    // Every other failure still opens home.
+                    case DefineErrorCode.UserIdDoesNotExist :
                         ApiManager.logOut(SplashActivity.this);
                         showAutoLogOutDialog();
                         break;
@@ -153,12 +154,12 @@ public class SplashActivity extends BaseActivity {
         mViewBinding.onboardingSkipTextview.setOnClickListener(v -> {
             // Writing the timestamp is what keeps later launches off onboarding.
             CommonUtil.setProperty(this, "appFirstStartTime", String.valueOf(System.currentTimeMillis()));
-            startAuthActivty();
+            startAuthActivity();
         });
         mViewBinding.onboardingDoneTextview.setVisibility(View.GONE);
         mViewBinding.onboardingDoneTextview.setOnClickListener(v -> {
             CommonUtil.setProperty(this, "appFirstStartTime", String.valueOf(System.currentTimeMillis()));
-            startAuthActivty();
+            startAuthActivity();
         });
 
         mViewBinding.onboardingLayout.setVisibility(View.VISIBLE);
@@ -166,11 +167,11 @@ public class SplashActivity extends BaseActivity {
     }
 
 
-    private void startAuthActivty() {
+    private void startAuthActivity() {
         Intent intent = new Intent(this, AuthActivity.class);
-        // The result returns to onActivityResult under 4870. The zero transitions suppress the
-        // open animation.
-        startActivityForResult(intent, 4870);
+        // The result returns to onActivityResult under REQUEST_CODE_AUTH. The zero transitions
+        // suppress the open animation.
+        startActivityForResult(intent, DefineRequestCode.REQUEST_CODE_AUTH);
         overridePendingTransition(0, 0);
     }
 
@@ -207,12 +208,12 @@ public class SplashActivity extends BaseActivity {
 
         dialog.setTitle(R.string.noti_invaild_token_error_message);
 
-        dialog.setLeftText(0);
+        dialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
 
         dialog.setRightText(getResources().getColor(R.color.white), R.string.btn_confirm, R.drawable.rectangle_radius_24dp_pink_bg);
         // logOut has already run, so confirming only needs to reopen sign-in.
         dialog.addOnClickListener(v -> {
-            startAuthActivty();
+            startAuthActivity();
         });
 
         dialog.show();

@@ -26,6 +26,7 @@ import me.landarex.common.api.model.AlarmModel;
 import me.landarex.common.api.model.ArtistModel;
 import me.landarex.common.api.model.UserModel;
 import me.landarex.common.database.data.AlarmData;
+import me.landarex.common.define.DefineRequestCode;
 import me.landarex.databinding.AlarmAddActivityBinding;
 import me.landarex.dialog.CommonBottomDialog;
 import me.landarex.dialog.DateCalendarPickerBottomDialog;
@@ -78,21 +79,21 @@ public class AlarmAddActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4874 must match the request code passed in onAlarmChoice; any other result is ignored.
-        if (requestCode == 4874) {
+        // Only the character pick that onAlarmChoice starts is handled; any other result is ignored.
+        if (requestCode == DefineRequestCode.REQUEST_CODE_ADD_CHARACTER) {
             if (resultCode == RESULT_OK && data != null) {
                 String characterId = data.getStringExtra("characterId");
                 AlarmModel alarmModel = getCurrentUser(this).getAlarm(characterId);
                 ArtistModel artistModel = getCurrentUser(this).getArtist(alarmModel.getArtistId());
                 alarmData.setCharacterId(characterId);
                 alarmData.setCharacterData(new Gson().toJson(alarmModel.jsonObject));
-                // An artist missing from the user's data is stored as none, as upateCharacterInfo allows.
+                // An artist missing from the user's data is stored as none, as updateCharacterInfo allows.
                 alarmData.setArtistData(artistModel != null ? new Gson().toJson(artistModel.jsonObject) : null);
 
                 // Only the type string "voice" maps to a voice alarm; every other type, including
                 // an unknown one, becomes a video call.
                 alarmData.setType(alarmModel.getType().equals("voice") ? AlarmData.AlarmType.ALARM_TYPE_VOICE : AlarmData.AlarmType.ALARM_TYPE_VIDEO_CALL);
-                upateCharacterInfo();
+                updateCharacterInfo();
             }
         }
     }
@@ -125,7 +126,7 @@ public class AlarmAddActivity extends BaseActivity {
     public void onAlarmChoice(View view) {
         Intent intent = new Intent(this, AlarmCharacterActivity.class);
         intent.putExtra("characterId", alarmData.getCharacterId());
-        startActivityForResult(intent, 4874);
+        startActivityForResult(intent, DefineRequestCode.REQUEST_CODE_ADD_CHARACTER);
     }
 
     /**
@@ -168,7 +169,7 @@ public class AlarmAddActivity extends BaseActivity {
 
     // Private methods
     private void initViewData() {
-        upateCharacterInfo();
+        updateCharacterInfo();
         mViewBinding.timeTextView.setText(AlarmDataManager.getNextAlarmText(this, alarmData));
 
         // setHour and setMinute exist only from API 23. Older releases need the deprecated
@@ -322,7 +323,7 @@ public class AlarmAddActivity extends BaseActivity {
 
         // Any positive snooze shows as on. Turning it off and on again stores 5, not the earlier
         // value.
-        mViewBinding.snoozeCheckBox.setChecked(alarmData.getSnooze() > 0 ? true : false);
+        mViewBinding.snoozeCheckBox.setChecked(alarmData.getSnooze() > 0);
         mViewBinding.snoozeCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 alarmData.setSnooze(5);
@@ -355,7 +356,7 @@ public class AlarmAddActivity extends BaseActivity {
      * A null or empty characterId means no character is chosen. The name label is then hidden and
      * the image cleared.
      */
-    private void upateCharacterInfo() {
+    private void updateCharacterInfo() {
         boolean isSelected = !TextUtils.isEmpty(alarmData.getCharacterId());
         mViewBinding.characterCheckBox.setVisibility(isSelected ? View.VISIBLE : View.GONE);
         mViewBinding.characterCheckBox.setSelected(isSelected);

@@ -55,7 +55,7 @@ public class AlarmAlertActivity extends BaseActivity {
     private AlarmData mAlarmItem;
     private Handler mRapTimeHandler = new Handler();
 
-    private int mAlarmStep = 5;
+    private int mAlarmStep = TYPE_STATUS_ERROR;
 
     private SimpleExoPlayer simpleExoPlayer;
 

@@ -41,12 +41,11 @@ public class AlarmCharacterActivity extends BaseActivity {
         // May be null, and then no row starts in the activated state.
         mCheckedId = getIntent().getStringExtra("characterId");
 
-        final AlarmCharacterActivity activity = this;
         final UserModel userModel = getCurrentUser(this);
         mViewBinding.characterRecyclerview.setLayoutManager(new GridLayoutManager(this, 2));
         mViewBinding.characterRecyclerview.setAdapter(new AlarmCharacterAdapter(this,
                 userModel.getAlarms(), mCheckedId,
-                (item) -> { activity.downloadAlarmData(item); },
+                (item) -> { downloadAlarmData(item); },
                 GlideApp.with(this)));
 
         // Enabled once a downloaded character has been picked

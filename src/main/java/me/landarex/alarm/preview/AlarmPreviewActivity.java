@@ -53,13 +53,13 @@ public class AlarmPreviewActivity extends BaseActivity {
         mViewBinding = AlarmPreviewActivityBinding.inflate(getLayoutInflater());
         setContentView(mViewBinding.getRoot());
 
-        final String alarmId = getIntent().getStringExtra("characterId");
+        final String characterId = getIntent().getStringExtra("characterId");
         final UserModel userModel = getCurrentUser(this);
         // The id must match one of the current user's alarms, or the next line fails on null.
-        mAlarmModel = userModel.getAlarm(alarmId);
+        mAlarmModel = userModel.getAlarm(characterId);
 
         mMusicManager = new MusicManager(this);
-        mMusicManager.setPlayType(2);
+        mMusicManager.setPlayType(MusicManager.TYPE_PREIVEW_PLYY);
         mMusicManager.playBackgroundMusic(mAlarmModel.getId(), true);
 
         mViewBinding.videoLayout.setVisibility(View.GONE);
