@@ -91,7 +91,7 @@ public class ShopFragment extends BaseFragment {
         mViewBinding.shopRecyclerview.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         mViewBinding.shopRecyclerview.setAdapter(new ShopAdapter(getActivity(),
                 mItemArray,
-                (ShopAdapter.ItemClickListener) groupModel -> {
+                groupModel -> {
 
                     Intent intent = new Intent(getActivity(), ShopDetailActivity.class);
                     intent.putExtra("groupId", groupModel.getId());
@@ -175,7 +175,7 @@ public class ShopFragment extends BaseFragment {
                 mViewBinding.bannerLayout.setVisibility(View.VISIBLE);
                 mViewBinding.bannerViewpager.setAdapter(new BannerAdapter(getActivity(),
                         bannerArray,
-                        (BannerAdapter.ItemClickListener) bannerModel -> {
+                        bannerModel -> {
 
                             try {
 

@@ -41,10 +41,10 @@ public class ArtistHistoryAdapter extends PagerAdapter {
     }
 
     public ArtistHistoryAdapter(Context context, ArrayList<ArtistModel> itemArray,
-                                GlideRequests aRequestBuilder) {
+                                GlideRequests requests) {
         this.context = context;
         this.itemArray = itemArray;
-        requestBuilder = aRequestBuilder.asDrawable();
+        requestBuilder = requests.asDrawable();
         // The current user is read once here. Every page shows this name until a new adapter is
         // built.
         this.userModel = ApiManager.getCurrentUser(context);
@@ -107,6 +107,6 @@ public class ArtistHistoryAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View v, Object obj) {
-        return v == ((View) obj);
+        return v == obj;
     }
 }

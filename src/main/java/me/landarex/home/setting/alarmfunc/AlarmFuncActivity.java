@@ -50,23 +50,23 @@ public class AlarmFuncActivity extends BaseActivity {
             public void onResponse(JsonObject result) {
                 try {
                     dismissLoadingDialog();
-                    AppTerms iGasAppTerm = new AppTerms(result.get("tos").getAsJsonObject());
+                    AppTerms appTerms = new AppTerms(result.get("tos").getAsJsonObject());
                     // The returned terms are stored locally under "auth" so the cached copy
                     // matches the server.
-                    AppTermsUtils.setProperty(AlarmFuncActivity.this, "auth", iGasAppTerm.mJsonObject);
+                    AppTermsUtils.setProperty(AlarmFuncActivity.this, "auth", appTerms.mJsonObject);
 
-                    if (iGasAppTerm.isMarketing()) {
+                    if (appTerms.isMarketing()) {
                         // Locale.ENGLISH keeps the timestamp digits and format the same whatever
                         // the device language.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                         Calendar cal = Calendar.getInstance();
-                        cal.setTimeInMillis(iGasAppTerm.createdMarketing());
+                        cal.setTimeInMillis(appTerms.createdMarketing());
                         String message = getString(R.string.alert_marketing_push_agree_finish_popup) + " (" + sdf.format(cal.getTime()) + ")";
                         Toast.makeText(AlarmFuncActivity.this, message, Toast.LENGTH_LONG).show();
                     }
                     // The server's answer has the final say, even if it differs from the value the
                     // user tapped.
-                    mViewBinding.marketingTextview.setSelected(iGasAppTerm.isMarketing());
+                    mViewBinding.marketingTextview.setSelected(appTerms.isMarketing());
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
@@ -92,9 +92,9 @@ public class AlarmFuncActivity extends BaseActivity {
             public void onResponse(JsonObject result) {
                 try {
                     dismissLoadingDialog();
-                    AppTerms iGasAppTerm = new AppTerms(result.get("tos").getAsJsonObject());
-                    AppTermsUtils.setProperty(AlarmFuncActivity.this, "auth", iGasAppTerm.mJsonObject);
-                    mViewBinding.nightpushTextview.setSelected(iGasAppTerm.isNightPush());
+                    AppTerms appTerms = new AppTerms(result.get("tos").getAsJsonObject());
+                    AppTermsUtils.setProperty(AlarmFuncActivity.this, "auth", appTerms.mJsonObject);
+                    mViewBinding.nightpushTextview.setSelected(appTerms.isNightPush());
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();
@@ -175,9 +175,9 @@ public class AlarmFuncActivity extends BaseActivity {
             public void onResponse(JsonObject result) {
                 try {
                     dismissLoadingDialog();
-                    AppTerms iGasAppTerm = new AppTerms(result.get("tos").getAsJsonObject());
-                    mViewBinding.marketingTextview.setSelected(iGasAppTerm.isMarketing());
-                    mViewBinding.nightpushTextview.setSelected(iGasAppTerm.isNightPush());
+                    AppTerms appTerms = new AppTerms(result.get("tos").getAsJsonObject());
+                    mViewBinding.marketingTextview.setSelected(appTerms.isMarketing());
+                    mViewBinding.nightpushTextview.setSelected(appTerms.isNightPush());
                 } catch (Exception e) {
                     FirebaseCrashlytics.getInstance().recordException(e);
                     e.printStackTrace();

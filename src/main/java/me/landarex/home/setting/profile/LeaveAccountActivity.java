@@ -58,7 +58,7 @@ public class LeaveAccountActivity extends BaseActivity implements View.OnClickLi
             case R.id.reason_2nd_textview:
             case R.id.reason_3rd_textview:
             case R.id.reason_4th_textview:
-                udpateReasonCheckView(view);
+                updateReasonCheckView(view);
                 break;
         }
     }
@@ -138,7 +138,7 @@ public class LeaveAccountActivity extends BaseActivity implements View.OnClickLi
      * Keeps exactly one reason selected and shows the text input only for "other". Once any reason
      * is picked, the done button stays enabled for good.
      */
-    private void udpateReasonCheckView(View view) {
+    private void updateReasonCheckView(View view) {
         for (int i = 0; i < mReasonTextView.length; ++i) {
             TextView v = mReasonTextView[i];
             if (v.equals(view)) {

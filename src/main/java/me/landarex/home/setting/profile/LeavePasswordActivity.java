@@ -11,6 +11,7 @@ import me.landarex.R;
 import me.landarex.base.BaseActivity;
 import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
+import me.landarex.common.define.DefineErrorCode;
 import me.landarex.databinding.LeavePasswordActivityBinding;
 import me.landarex.splash.SplashActivity;
 
@@ -83,11 +84,11 @@ public class LeavePasswordActivity extends BaseActivity {
             public void onException(int code, Exception e) {
                 dismissLoadingDialog();
 
-                // Codes 1006 and 2001 get their own long messages. Any other code gets the generic
-                // short error.
-                if (code == 1006) {
+                // DifferentPassword and ParameterRequired get their own long messages. Any other
+                // code gets the generic short error.
+                if (code == DefineErrorCode.DifferentPassword) {
                     Toast.makeText(LeavePasswordActivity.this, R.string.error_login_failure_password_1, Toast.LENGTH_LONG).show();
-                } else if (code == 2001) {
+                } else if (code == DefineErrorCode.ParameterRequired) {
                     Toast.makeText(LeavePasswordActivity.this, R.string.login_email_hint, Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(LeavePasswordActivity.this, R.string.error_message, Toast.LENGTH_SHORT).show();

@@ -84,15 +84,13 @@ public class BannerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
 
-        Boolean result = view == (View) object;
-        return result;
+        return view == object;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
 
-        View view = (View) object;
-        container.removeView(view);
+        container.removeView((View) object);
     }
 
 

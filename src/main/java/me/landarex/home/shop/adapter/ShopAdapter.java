@@ -36,7 +36,7 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
      * Offset from adapter position to list index. It must stay equal to the number of rows placed
      * before the groups.
      */
-    public final static int TITLE_VIEW_INDEX = 1;
+    public final static int TITLE_VIEW_COUNT = 1;
 
     public interface ItemClickListener {
 
@@ -111,15 +111,13 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         if (viewType == VIEW_TYPE_TITLE) {
 
             ShopTitleItemLayoutBinding titleBinding = ShopTitleItemLayoutBinding.inflate(inflater, parent, false);
-            ShopTitleItemViewHolder vh = new ShopTitleItemViewHolder(titleBinding);
-            return vh;
+            return new ShopTitleItemViewHolder(titleBinding);
         }
         else {
 
             ShopItemLayoutBinding itemBinding = ShopItemLayoutBinding.inflate(inflater, parent, false);
 
-            ShopItemViewHolder vh = new ShopItemViewHolder(itemBinding);
-            return vh;
+            return new ShopItemViewHolder(itemBinding);
         }
     }
 
@@ -242,6 +240,6 @@ public class ShopAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
 
         // Converts an adapter position to a list index. For example, position 3 reads element 2.
         // Position 0 is the title and must not reach here.
-        return this.filteredList.get(position - TITLE_VIEW_INDEX);
+        return this.filteredList.get(position - TITLE_VIEW_COUNT);
     }
 }

@@ -76,7 +76,7 @@ public class ShopDetailActivity extends BaseActivity implements BillingProcessor
         // When no artist is given, the group's first artist is used, because mCurrentPosition is
         // still 0 here.
         if (TextUtils.isEmpty(mArtistId)) {
-            mArtistId = (String) mShopInfo.getGroupModel(mGroupId).getArtists().get(mCurrentPosition);
+            mArtistId = mShopInfo.getGroupModel(mGroupId).getArtists().get(mCurrentPosition);
         }
         mViewBinding.topBarTitle.setText(mShopInfo.getGroupModel(mGroupId).getName());
 

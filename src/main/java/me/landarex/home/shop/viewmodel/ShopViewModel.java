@@ -22,6 +22,7 @@ import me.landarex.common.api.ApiManager;
 import me.landarex.common.api.callback.RequestCallback;
 import me.landarex.common.api.info.ShopInfo;
 import me.landarex.common.api.model.BannerModel;
+import me.landarex.common.define.DefineErrorCode;
 import me.landarex.splash.SplashActivity;
 
 /**
@@ -97,10 +98,10 @@ public class ShopViewModel extends BaseViewModel {
 
             @Override
             public void onException(int resultCode, Exception e) {
-                // Only result code 1004 is handled. Other errors leave the earlier posted value in
+                // Only UserIdDoesNotExist is handled. Other errors leave the earlier posted value in
                 // place.
                 switch (resultCode) {
-                    case 1004:
+                    case DefineErrorCode.UserIdDoesNotExist:
                         Intent splash = new Intent(activity, SplashActivity.class);
                         splash.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         // The activity and those below it in the task finish before the splash

@@ -79,8 +79,7 @@ public class StampListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public StampItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         StampItemLayoutBinding viewBinding = StampItemLayoutBinding.inflate(LayoutInflater.from(context), parent, false);
-        StampItemViewHolder viewHolder = new StampItemViewHolder(viewBinding);
-        return viewHolder;
+        return new StampItemViewHolder(viewBinding);
     }
 
     @Override

@@ -92,18 +92,18 @@ public class ShopDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        int viewType = getItemViewType(i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        int viewType = getItemViewType(position);
 
         if (viewType == VIEW_TYPE_PROMOTION_ITEM) {
             ShopDetailPromotionViewHolder promotionViewHolder = (ShopDetailPromotionViewHolder) viewHolder;
-            promotionViewHolder.updateView(artistModel, i);
+            promotionViewHolder.updateView(artistModel, position);
         }
         else {
             ShopDetailItemViewHolder shopItemViewHolder = (ShopDetailItemViewHolder) viewHolder;
             // The context must be a ShopDetailActivity, because the current user is taken from it
             // for every package row.
-            shopItemViewHolder.updateView(getItem(i), ((ShopDetailActivity) context).getCurrentUser(context), i);
+            shopItemViewHolder.updateView(getItem(position), ((ShopDetailActivity) context).getCurrentUser(context), position);
         }
     }
 

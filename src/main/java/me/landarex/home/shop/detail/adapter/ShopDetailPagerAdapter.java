@@ -105,7 +105,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-        return view == (View) o;
+        return view == o;
     }
 
     @Override
@@ -204,7 +204,7 @@ public class ShopDetailPagerAdapter extends PagerAdapter {
 
                             CommonBottomDialog dialog = new CommonBottomDialog(((Context) context));
                             dialog.setTitle(String.format(context.getString(R.string.shop_item_buy_apply_popup), packageItem.getName()));
-                            dialog.setLeftText(0);
+                            dialog.setLeftText(CommonBottomDialog.HIDE_BUTTON);
                             dialog.setRightText(R.string.btn_confirm);
                             dialog.show();
                         } else {
