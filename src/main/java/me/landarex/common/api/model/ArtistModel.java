@@ -118,7 +118,7 @@ public class ArtistModel extends BaseModel {
     /**
      * A missing or unparsable purchaseTime gives the current time.
      */
-    public Date getpurchaseTime() {
+    public Date getPurchaseTime() {
         return getDate(purchaseTime);
     }
 

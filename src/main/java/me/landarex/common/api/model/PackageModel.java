@@ -24,7 +24,7 @@ public class PackageModel extends BaseModel {
     private JsonObject text;
     private String startAt;
     private String endAt;
-    private boolean visiable;
+    private boolean visible;
     private String androidVersion;
     /**
      * Alarm ids are kept in server order. ShopInfo.getAlarms drops any id missing from its alarm
@@ -69,7 +69,7 @@ public class PackageModel extends BaseModel {
         }
         // Stays false when the key is absent.
         if (jsonObject.has("visiable")) {
-            visiable = jsonObject.get("visiable").getAsBoolean();
+            visible = jsonObject.get("visiable").getAsBoolean();
         }
         if (jsonObject.has("androidVersion")) {
             androidVersion = jsonObject.get("androidVersion").getAsString();
@@ -132,8 +132,8 @@ public class PackageModel extends BaseModel {
         return getDate(endAt);
     }
 
-    public boolean isVisiable() {
-        return visiable;
+    public boolean isVisible() {
+        return visible;
     }
 
     /**

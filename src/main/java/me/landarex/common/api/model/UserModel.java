@@ -106,9 +106,7 @@ public class UserModel extends BaseModel {
             if (jsonObject.has("packages")) {
                 JsonArray packagesJson = jsonObject.get("packages").getAsJsonArray();
                 for (int index = 0; index < packagesJson.size(); index++) {
-                    String packageId = packagesJson.get(index).getAsString();
-
-                    packages.add(packageId);
+                    packages.add(packagesJson.get(index).getAsString());
                 }
             }
         } catch (Exception ex) {
@@ -132,8 +130,7 @@ public class UserModel extends BaseModel {
                     JsonObject artistJson = artistsJson.get(index)
                             .getAsJsonObject();
 
-                    ArtistModel artistModel = new ArtistModel(artistJson);
-                    artists.add(artistModel);
+                    artists.add(new ArtistModel(artistJson));
                 }
             }
         } catch (Exception ex) {
@@ -180,8 +177,7 @@ public class UserModel extends BaseModel {
                     JsonObject alarmJson = alarmsJson.get(index)
                             .getAsJsonObject();
 
-                    AlarmModel alarmModel = new AlarmModel(alarmJson);
-                    alarms.add(alarmModel);
+                    alarms.add(new AlarmModel(alarmJson));
                 }
             }
         } catch (Exception ex) {

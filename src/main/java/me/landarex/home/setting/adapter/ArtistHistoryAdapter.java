@@ -59,7 +59,7 @@ public class ArtistHistoryAdapter extends PagerAdapter {
         LinearLayout v = mViewBinding.getRoot();
 
         Calendar oldTime = Calendar.getInstance();
-        oldTime.setTime(artistModel.getpurchaseTime());
+        oldTime.setTime(artistModel.getPurchaseTime());
         int oldDate = oldTime.get(Calendar.DAY_OF_MONTH);
         int oldHour = oldTime.get(Calendar.HOUR_OF_DAY);
         int oldMinute = oldTime.get(Calendar.MINUTE);
