@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -22,6 +21,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import me.landarex.alarm.alert.AlarmAlertActivity;
 import me.landarex.base.BaseService;
 import me.landarex.common.database.data.AlarmData;
+import me.landarex.common.database.data.StaticData;
 import me.landarex.common.utils.CommonUtil;
 import me.landarex.manager.AlarmDataManager;
 import me.landarex.manager.MusicManager;
@@ -107,8 +107,8 @@ public class AlarmDolService extends BaseService {
         Log.d(TAG, "onCreate");
         mContext = this;
 
-        // 838 must match the ID passed to moveToBackground.
-        moveToForeground(838, false);
+        // The same ID is passed to moveToBackground.
+        moveToForeground(StaticData.NOTIFICATION_ID_ALARM, false);
 
         VolumeManager.saveVolume(this);
         VolumeManager.saveInterruptionFilter(this);
@@ -143,15 +143,15 @@ public class AlarmDolService extends BaseService {
                     // On API 29+ the alert screen is launched directly only with overlay
                     // permission. Otherwise foregroundNotification supplies a full-screen intent
                     // instead.
-                    boolean canDrawOwerlays = true;
+                    boolean canDrawOverlays = true;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (!Settings.canDrawOverlays(this)) {
-                            canDrawOwerlays = false;
+                            canDrawOverlays = false;
                         }
                     }
 
                     // 알람화면을 실행시킨다.
-                    if (canDrawOwerlays) {
+                    if (canDrawOverlays) {
                         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)) {
                             UserManager usermanager = (UserManager) getSystemService(Context.USER_SERVICE);
                             // Before the user unlocks the device after boot, the activity is not
@@ -174,7 +174,7 @@ public class AlarmDolService extends BaseService {
                         // later.
                         VolumeManager.setVolumeLevel(this, 0);
                         mCurrentVolume = (mAlarmItem.isVolume()) ? mAlarmItem.getLoudness() : 0;
-                        mMusicManager.setPlayType(AudioManager.STREAM_MUSIC);
+                        mMusicManager.setPlayType(MusicManager.TYPE_ALARM_PLAY);
                         mMusicManager.playBackgroundMusic(mAlarmItem.getCharacterId(),true);
                     }
 
@@ -285,7 +285,7 @@ public class AlarmDolService extends BaseService {
         VolumeManager.restoreVolume(this);
         VolumeManager.restoreInterruptionFilter(this);
 
-        moveToBackground(838);
+        moveToBackground(StaticData.NOTIFICATION_ID_ALARM);
 
         stopWakeLock();
         super.onDestroy();

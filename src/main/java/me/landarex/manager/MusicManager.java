@@ -34,13 +34,13 @@ public class MusicManager {
     private int mInitialCallState;
     private MediaPlayer mBackgroundMediaPlayer;
     private boolean mPaused;
-    public static final int TYPE_PREIVEW_PLYY = 2;
+    public static final int TYPE_PREVIEW_PLAY = 2;
     public static final int TYPE_ALARM_PLAY = 3;
     private int mPlayType = TYPE_ALARM_PLAY;
 
     /**
      * Any move into or out of a call restarts the playing track. stopBackgroundMusic builds a new
-     * player, and createMediaplayer then reads the new call state to choose the in-call sound or
+     * player, and createMediaPlayer then reads the new call state to choose the in-call sound or
      * the normal music.
      */
     private PhoneStateListener mPhoneStateListener = new PhoneStateListener() {
@@ -96,23 +96,23 @@ public class MusicManager {
      * releases the old player first. The same id reuses the current player; with the same id and a
      * null player nothing is rebuilt, and the call returns after logging.
      */
-    public void playBackgroundMusic(String mp3Name, boolean isLoopMode) {
+    public void playBackgroundMusic(String characterId, boolean isLoopMode) {
 
         if (TextUtils.isEmpty(mPlayCharacterId)) {
-            mPlayCharacterId = mp3Name;
-            mBackgroundMediaPlayer = createMediaplayer(mp3Name);
+            mPlayCharacterId = characterId;
+            mBackgroundMediaPlayer = createMediaPlayer(characterId);
 
             // try init once again
             if (mBackgroundMediaPlayer == null) {
-                mBackgroundMediaPlayer = createMediaplayer(mp3Name);
+                mBackgroundMediaPlayer = createMediaPlayer(characterId);
             }
-        } else if (!mPlayCharacterId.equals(mp3Name)) {
+        } else if (!mPlayCharacterId.equals(characterId)) {
             if (mBackgroundMediaPlayer != null) {
                 mBackgroundMediaPlayer.release();
             }
 
-            mPlayCharacterId = mp3Name;
-            mBackgroundMediaPlayer = createMediaplayer(mp3Name);
+            mPlayCharacterId = characterId;
+            mBackgroundMediaPlayer = createMediaPlayer(characterId);
         }
 
         if (mBackgroundMediaPlayer == null) {
@@ -151,7 +151,7 @@ public class MusicManager {
 
         if (mBackgroundMediaPlayer != null) {
             mBackgroundMediaPlayer.release();
-            mBackgroundMediaPlayer = createMediaplayer(mPlayCharacterId);
+            mBackgroundMediaPlayer = createMediaPlayer(mPlayCharacterId);
 
             if (mBackgroundMediaPlayer == null) {
                 Log.e(TAG, "playBackgroundMusic: background media player is null");
@@ -209,8 +209,8 @@ public class MusicManager {
         return mPlayType;
     }
 
-    public void setPlayType(int mPlayType) {
-        this.mPlayType = mPlayType;
+    public void setPlayType(int playType) {
+        this.mPlayType = playType;
     }
 
     /**
@@ -227,7 +227,7 @@ public class MusicManager {
             if (CommonUtil.isHeadsetOn(mContext)
                     && CommonUtil.getProperty(mContext, "earphone_mode", "N").equals("Y")) {
                 audioStreamType = AudioManager.STREAM_MUSIC;
-            } else if (this.mPlayType == TYPE_PREIVEW_PLYY) {
+            } else if (this.mPlayType == TYPE_PREVIEW_PLAY) {
                 // 미리듣기 모드에서는 미디어 스트림으로 재생합니다.
                 audioStreamType = AudioManager.STREAM_MUSIC;
             } else {
@@ -267,13 +267,13 @@ public class MusicManager {
      * Returns a prepared player, or null on any failure. Every call also records the current call
      * state and registers the call listener.
      */
-    private MediaPlayer createMediaplayer(String playBackgroundMusic) {
+    private MediaPlayer createMediaPlayer(String characterId) {
 
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         MediaPlayer mediaPlayer = new MediaPlayer();
 
         try {
-            boolean mThreadIsPause = false;
+            boolean isInCall = false;
 
             try {
                 if (mTelephonyManager != null) {
@@ -281,9 +281,9 @@ public class MusicManager {
                     mTelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                     // Ringing and off-hook both count as in a call and select the in-call sound.
                     if (mInitialCallState != TelephonyManager.CALL_STATE_IDLE) {
-                        mThreadIsPause = true;
+                        isInCall = true;
                     } else {
-                        mThreadIsPause = false;
+                        isInCall = false;
                     }
                 }
             } catch (Exception e) {
@@ -293,7 +293,7 @@ public class MusicManager {
             // Must be set before prepare for the stream type to apply.
             mediaPlayer.setAudioStreamType(getAudioStreamType());
 
-            if (mThreadIsPause) {
+            if (isInCall) {
                 try (AssetFileDescriptor descriptor = mContext.getResources().openRawResourceFd(R.raw.in_call_alarm)) {
                     mediaPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
                 }
@@ -303,10 +303,10 @@ public class MusicManager {
 
                 // mPlayCharacterBGM changes only on this branch, so during a call getPlayFile
                 // keeps the earlier value.
-                mPlayCharacterBGM = ResourceManager.getCharacterBGM(mContext, playBackgroundMusic);
+                mPlayCharacterBGM = ResourceManager.getCharacterBGM(mContext, characterId);
                 // From API 24 the app's files dir may be unreadable before the user first unlocks
                 // the device, so the downloaded file is skipped and the bundled default plays.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     UserManager um = (UserManager) mContext.getSystemService(Context.USER_SERVICE);
                     if (!um.isUserUnlocked()) {
                         mPlayCharacterBGM = null;

@@ -174,14 +174,13 @@ public class ResourceManager {
                     output.close();
                     input.close();
 
-                    ZipInputStream zipInputStream = null;
-                    zipInputStream = new ZipInputStream(new FileInputStream(file));
+                    ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
 
-                    long nowDwonSizeData = 0;
+                    long unzippedSize = 0;
                     // The divisor is the compressed zip size while the count is of uncompressed
                     // bytes, so the ratio can pass 1. A 1 MB zip reaches the 9999 cap after about
                     // 1 MB of output.
-                    long compressionRatio = file.length();
+                    long zipFileSize = file.length();
                     ZipEntry zipEntry = null;
 
                     File saveToDirectory = new File(toPath);
@@ -189,7 +188,7 @@ public class ResourceManager {
                         saveToDirectory.mkdirs();
                     }
 
-                    byte[] fileByes = new byte[4096];
+                    byte[] fileBytes = new byte[4096];
                     int fileTempByteCount = 0;
 
                     while((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -229,17 +228,17 @@ public class ResourceManager {
 
                         FileOutputStream fileOutputStream = new FileOutputStream(toPath + zipEntry.getName());
 
-                        while((fileTempByteCount = zipInputStream.read(fileByes)) != -1) {
-                            nowDwonSizeData += fileTempByteCount;
-                            fileOutputStream.write(fileByes, 0, fileTempByteCount);
+                        while((fileTempByteCount = zipInputStream.read(fileBytes)) != -1) {
+                            unzippedSize += fileTempByteCount;
+                            fileOutputStream.write(fileBytes, 0, fileTempByteCount);
 
-                            int _progress = (int) (5000 + ((nowDwonSizeData / (float) compressionRatio) * 5000));
+                            int progress = (int) (5000 + ((unzippedSize / (float) zipFileSize) * 5000));
 
-                            if(_progress > 9999) {
-                                _progress = 9999;
+                            if(progress > 9999) {
+                                progress = 9999;
                             }
 
-                            publishProgress(_progress);
+                            publishProgress(progress);
                         }
 
                         fileOutputStream.close();
@@ -254,7 +253,7 @@ public class ResourceManager {
                             unzipListener.onFailure();
                         }
 
-                        DeleteRecursive(new File(getDownloadedPath(context, characterId)));
+                        deleteRecursive(new File(getDownloadedPath(context, characterId)));
 
                         return null;
                     }
@@ -269,7 +268,7 @@ public class ResourceManager {
                         unzipListener.onFailure();
                     }
 
-                    DeleteRecursive(new File(getDownloadedPath(context, characterId)));
+                    deleteRecursive(new File(getDownloadedPath(context, characterId)));
                 }
 
                 return null;
@@ -283,11 +282,11 @@ public class ResourceManager {
      * Deletes children before the folder itself, since a non-empty directory cannot be deleted. A
      * missing path is a no-op.
      */
-    private static void DeleteRecursive(File fileOrDirectory) {
+    private static void deleteRecursive(File fileOrDirectory) {
 
         if (fileOrDirectory.isDirectory()) {
             for (File child : fileOrDirectory.listFiles()) {
-                DeleteRecursive(child);
+                deleteRecursive(child);
             }
         }
 
@@ -299,7 +298,7 @@ public class ResourceManager {
      * idx is the position in the list given to unzipAll; progress uses the same 0..10000 scale.
      */
     private interface ProgressListener {
-        void onPrgress(int idx, int progress);
+        void onProgress(int idx, int progress);
     }
 
     /**
@@ -320,7 +319,7 @@ public class ResourceManager {
 
             @Override
             protected void onProgressUpdate(Integer... values) {
-                progressListener.onPrgress(idx, values[0]);
+                progressListener.onProgress(idx, values[0]);
             }
 
             @Override
@@ -328,7 +327,7 @@ public class ResourceManager {
                 super.onPostExecute(aVoid);
                 // A package that failed is not counted as complete.
                 if (!tcs.getTask().isFaulted()) {
-                    progressListener.onPrgress(idx, 10000);
+                    progressListener.onProgress(idx, 10000);
                 }
 
                 // setResult throws when doInBackground already called setError, so the catch keeps
@@ -389,11 +388,10 @@ public class ResourceManager {
                     output.close();
                     input.close();
 
-                    ZipInputStream zipInputStream = null;
-                    zipInputStream = new ZipInputStream(new FileInputStream(file));
+                    ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(file));
 
-                    long nowDwonSizeData = 0;
-                    long compressionRatio = file.length();
+                    long unzippedSize = 0;
+                    long zipFileSize = file.length();
                     ZipEntry zipEntry = null;
 
                     File saveToDirectory = new File(toPath);
@@ -401,7 +399,7 @@ public class ResourceManager {
                         saveToDirectory.mkdirs();
                     }
 
-                    byte[] fileByes = new byte[4096];
+                    byte[] fileBytes = new byte[4096];
                     int fileTempByteCount = 0;
 
                     while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -433,17 +431,17 @@ public class ResourceManager {
 
                         FileOutputStream fileOutputStream = new FileOutputStream(toPath + zipEntry.getName());
 
-                        while ((fileTempByteCount = zipInputStream.read(fileByes)) != -1) {
-                            nowDwonSizeData += fileTempByteCount;
-                            fileOutputStream.write(fileByes, 0, fileTempByteCount);
+                        while ((fileTempByteCount = zipInputStream.read(fileBytes)) != -1) {
+                            unzippedSize += fileTempByteCount;
+                            fileOutputStream.write(fileBytes, 0, fileTempByteCount);
 
-                            int _progress = (int) (5000 + ((nowDwonSizeData / (float) compressionRatio) * 5000));
+                            int progress = (int) (5000 + ((unzippedSize / (float) zipFileSize) * 5000));
 
-                            if (_progress > 9999) {
-                                _progress = 9999;
+                            if (progress > 9999) {
+                                progress = 9999;
                             }
 
-                            publishProgress(_progress);
+                            publishProgress(progress);
                         }
 
                         fileOutputStream.close();
@@ -452,7 +450,7 @@ public class ResourceManager {
                     zipInputStream.close();
 
                     if (isCancelled()) {
-                        DeleteRecursive(new File(getDownloadedPath(context, characterId)));
+                        deleteRecursive(new File(getDownloadedPath(context, characterId)));
                         tcs.setError(new Exception());
                         return null;
                     }
@@ -460,7 +458,7 @@ public class ResourceManager {
                     publishProgress(10000);
 
                 } catch (Exception e) {
-                    DeleteRecursive(new File(getDownloadedPath(context, characterId)));
+                    deleteRecursive(new File(getDownloadedPath(context, characterId)));
                     tcs.setError(e);
                 }
 
@@ -504,8 +502,8 @@ public class ResourceManager {
         for (int i = 0 ; i < total ; i++) {
             final AlarmModel alarmModel = alarmModels.get(i);
             final int idx = i;
-            task[0] = task[0].continueWithTask(al -> {
-                failed[0] |= al.isFaulted() || al.isCancelled();
+            task[0] = task[0].continueWithTask(previous -> {
+                failed[0] |= previous.isFaulted() || previous.isCancelled();
                 return unzipCharacterResourceAsyncTask(context, idx, alarmModel.getId(), alarmModel.getAlarmFile(), progressListener);
             });
         }
@@ -518,7 +516,7 @@ public class ResourceManager {
                 // On failure every character's folder is removed, including ones that extracted
                 // successfully.
                 for(final AlarmModel alarmModel : alarmModels) {
-                    DeleteRecursive(new File(getDownloadedPath(context, alarmModel.getId())));
+                    deleteRecursive(new File(getDownloadedPath(context, alarmModel.getId())));
                 }
 
                 unzipListener.onFailure();

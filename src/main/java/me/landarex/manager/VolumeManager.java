@@ -260,12 +260,12 @@ public class VolumeManager
         {
             AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-            int musicVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            int maxMusicVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Rounding up keeps every nonzero level audible. With a maximum of 15: level 1 gives
             // 2.14, which rounds up to 3; level 3 gives 6.43, which becomes 7; level 7 gives 15;
             // level 0 gives 0.
             float musicValue = level / 7.0f;
-            int setMusicVolume = (int)Math.ceil((musicVolume * musicValue));
+            int setMusicVolume = (int)Math.ceil((maxMusicVolume * musicValue));
 
             am.setStreamVolume(AudioManager.STREAM_MUSIC, setMusicVolume, 0);
         }
@@ -281,9 +281,9 @@ public class VolumeManager
         {
             AudioManager am = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-            int alarmVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+            int maxAlarmVolume = am.getStreamMaxVolume(AudioManager.STREAM_ALARM);
             float alarmValue = level / 7.0f;
-            int setAlarmVolume = (int)Math.ceil((alarmVolume * alarmValue));
+            int setAlarmVolume = (int)Math.ceil((maxAlarmVolume * alarmValue));
 
             am.setStreamVolume(AudioManager.STREAM_ALARM, setAlarmVolume, 0);
         }

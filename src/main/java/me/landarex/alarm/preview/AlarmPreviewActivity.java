@@ -59,7 +59,7 @@ public class AlarmPreviewActivity extends BaseActivity {
         mAlarmModel = userModel.getAlarm(characterId);
 
         mMusicManager = new MusicManager(this);
-        mMusicManager.setPlayType(MusicManager.TYPE_PREIVEW_PLYY);
+        mMusicManager.setPlayType(MusicManager.TYPE_PREVIEW_PLAY);
         mMusicManager.playBackgroundMusic(mAlarmModel.getId(), true);
 
         mViewBinding.videoLayout.setVisibility(View.GONE);
