@@ -14,6 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import me.landarex.common.database.data.AlarmData;
+import me.landarex.common.database.data.StaticData;
 import me.landarex.manager.AlarmDataManager;
 
 public class AlarmDolBroadCastReceiver extends BroadcastReceiver {
@@ -77,9 +78,8 @@ public class AlarmDolBroadCastReceiver extends BroadcastReceiver {
             } else {
                 // 스누즈를 통지(알람, 스누즈 구별없음)를 지운다.
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                // 848 is the ID of the snooze notification. It is removed once the snoozed alarm
-                // goes off.
-                manager.cancel(848);
+                // The snooze notification is removed once the snoozed alarm goes off.
+                manager.cancel(StaticData.NOTIFICATION_ID_SNOOZE);
             }
 
             // A snooze rings although snoozing (onAlarmStop) has switched a one-time alarm off.
@@ -107,15 +107,15 @@ public class AlarmDolBroadCastReceiver extends BroadcastReceiver {
             Handler handler = new Handler();
             handler.postDelayed(() -> {
                 if (!AlarmDolService.isServiceRunning(context)) {
-                    Intent serviceIntent1 = new Intent(context, AlarmDolService.class);
-                    serviceIntent1.setAction(AlarmDolService.ACTION_ALARM_START);
-                    serviceIntent1.putExtra("alarmId", alarmId);
-                    serviceIntent1.putExtra("alarmTimeLong", alarmTimeLong);
+                    Intent retryIntent = new Intent(context, AlarmDolService.class);
+                    retryIntent.setAction(AlarmDolService.ACTION_ALARM_START);
+                    retryIntent.putExtra("alarmId", alarmId);
+                    retryIntent.putExtra("alarmTimeLong", alarmTimeLong);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        context.startForegroundService(serviceIntent1);
+                        context.startForegroundService(retryIntent);
                     } else {
-                        context.startService(serviceIntent1);
+                        context.startService(retryIntent);
                     }
                 }
             }, 100);
@@ -124,13 +124,13 @@ public class AlarmDolBroadCastReceiver extends BroadcastReceiver {
              * 이미 예약된 alarm 들을 전부 취소시켜준다.
              * 스누즈알람을 추가로 예약한다.
              */
-            synchronized (AlarmDataManager.mObject) {
+            synchronized (AlarmDataManager.mAlarmLock) {
                 AlarmDataManager.clearAlarm(context);
 
                 List<AlarmData> alarmList = AlarmDataManager.getAlarmList(context, true);
-                AlarmData alarmSnooozeItem = AlarmDataManager.getAlarmItemByID(intent.getIntExtra("alarmId", -1), alarmList);
-                if (alarmSnooozeItem != null) {
-                    AlarmDataManager.registerSnoozeAlarm(context, alarmSnooozeItem, intent.getIntExtra("snoozeTime", 5),
+                AlarmData alarmSnoozeItem = AlarmDataManager.getAlarmItemByID(intent.getIntExtra("alarmId", -1), alarmList);
+                if (alarmSnoozeItem != null) {
+                    AlarmDataManager.registerSnoozeAlarm(context, alarmSnoozeItem, intent.getIntExtra("snoozeTime", 5),
                             intent.getLongExtra("alarmTimeLong", -1));
                 }
 
@@ -138,20 +138,20 @@ public class AlarmDolBroadCastReceiver extends BroadcastReceiver {
             }
 
         } else if (AlarmDolBroadCastReceiver.ACTION_SNOOZE_CANCEL.equals(intent.getAction())) {
-            synchronized (AlarmDataManager.mObject) {
+            synchronized (AlarmDataManager.mAlarmLock) {
                 // 스누즈대기중인 알람을 취소시켜준다.
                 Intent snoozeIntent = new Intent(context, AlarmDolBroadCastReceiver.class);
                 snoozeIntent.setAction(AlarmDolBroadCastReceiver.ACTION_ALARM);
-                // cancel removes only a PendingIntent with the same request code (828) and an
+                // cancel removes only a PendingIntent with the same request code and an
                 // equal intent (action and component). Both must stay in step with where the
                 // snooze alarm is scheduled.
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 828, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, StaticData.REQUEST_CODE_SNOOZE_ALARM, snoozeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 am.cancel(pendingIntent);
 
                 //남겨진 스누즈통지를 지운다.
                 NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                manager.cancel(848);
+                manager.cancel(StaticData.NOTIFICATION_ID_SNOOZE);
 
                 AlarmDataManager.updateAlarm(context);
             }

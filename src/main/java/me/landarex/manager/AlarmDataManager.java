@@ -33,15 +33,16 @@ import me.landarex.AlarmDolService;
 import me.landarex.R;
 import me.landarex.common.database.AlarmDatabase;
 import me.landarex.common.database.data.AlarmData;
+import me.landarex.common.database.data.StaticData;
 import me.landarex.common.utils.CommonUtil;
 import me.landarex.splash.SplashActivity;
 
 /**
- * Static holder for the alarm list cache and scheduling. mObject serializes AlarmManager, service
+ * Static holder for the alarm list cache and scheduling. mAlarmLock serializes AlarmManager, service
  * and snooze operations.
  */
 public class AlarmDataManager {
-    public static final Object mObject = new Object();
+    public static final Object mAlarmLock = new Object();
 
     /**
      * 설정되어 있는 알람 목록
@@ -116,7 +117,7 @@ public class AlarmDataManager {
 
             AlarmDatabase.beginReadLock();
             AlarmDatabase alarmDatabase = new AlarmDatabase(context);
-            SQLiteDatabase database = alarmDatabase.getHelper(false);
+            SQLiteDatabase database = alarmDatabase.getDatabase(false);
 
             try
             {
@@ -175,7 +176,7 @@ public class AlarmDataManager {
                 if (database != null) {
                     database.close();
                 }
-                alarmDatabase.Close();
+                alarmDatabase.close();
             }
             AlarmDatabase.endReadLock();
 
@@ -197,9 +198,9 @@ public class AlarmDataManager {
      */
     public static AlarmData getAlarmItemByID(int alarmID, List<AlarmData> alarmDataArray) {
         AlarmData alarmData = null;
-        for (AlarmData alarmData1 : alarmDataArray) {
-            if (alarmData1.getId() == alarmID) {
-                alarmData = alarmData1;
+        for (AlarmData item : alarmDataArray) {
+            if (item.getId() == alarmID) {
+                alarmData = item;
                 break;
             }
         }
@@ -217,7 +218,7 @@ public class AlarmDataManager {
 
         AlarmDatabase.beginReadLock();
         AlarmDatabase alarmDatabase = new AlarmDatabase(context);
-        SQLiteDatabase database = alarmDatabase.getHelper(false);
+        SQLiteDatabase database = alarmDatabase.getDatabase(false);
 
         try
         {
@@ -253,7 +254,7 @@ public class AlarmDataManager {
             if (database != null) {
                 database.close();
             }
-            alarmDatabase.Close();
+            alarmDatabase.close();
         }
         AlarmDatabase.endReadLock();
 
@@ -288,7 +289,7 @@ public class AlarmDataManager {
 
         // Argument order must match the AlarmData constructor exactly. Every value here is a
         // positional int or String.
-        AlarmData alarmItem = new AlarmData
+        return new AlarmData
                 (
                         cursor.getInt(idCol),
                         cursor.getInt(loudCol),
@@ -312,9 +313,6 @@ public class AlarmDataManager {
                         cursor.getString(artistDateCol),
                         cursor.getString(characterDateCol)
                 );
-
-
-        return alarmItem;
     }
 
     /**
@@ -327,10 +325,10 @@ public class AlarmDataManager {
 
         AlarmDatabase.beginWriteLock();
         AlarmDatabase alarmDatabase = new AlarmDatabase(context);
-        SQLiteDatabase database = alarmDatabase.getHelper(true);
+        SQLiteDatabase database = alarmDatabase.getDatabase(true);
 
         if(null == database) {
-            alarmDatabase.Close();
+            alarmDatabase.close();
             AlarmDatabase.endWriteLock();
             return;
         }
@@ -387,7 +385,7 @@ public class AlarmDataManager {
             database.close();
         }
 
-        alarmDatabase.Close();
+        alarmDatabase.close();
         AlarmDatabase.endWriteLock();
 
         // The cache is refilled in place rather than replaced, so callers still holding the list
@@ -432,7 +430,7 @@ public class AlarmDataManager {
      */
     public static void stopAlarmAlert(Context context) {
         // 알림 소리가 나는 도중이면 알림소리를 중지시킨다.
-        synchronized (mObject) {
+        synchronized (mAlarmLock) {
             try {
                 // Stopping a service that is not running does nothing, so this can be called at
                 // any time.
@@ -450,7 +448,7 @@ public class AlarmDataManager {
      */
     public static void stopAlarm(Context context) {
         // 알림 소리가 나는 도중이면 알림소리를 중지시킨다.
-        synchronized (mObject) {
+        synchronized (mAlarmLock) {
 
 
             try {
@@ -478,15 +476,15 @@ public class AlarmDataManager {
         // the caller passes.
         Context ctx = context.getApplicationContext();
 
-        synchronized (mObject) {
+        synchronized (mAlarmLock) {
 
             AlarmManager alarmMgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(ctx, AlarmDolBroadCastReceiver.class);
             intent.setAction("me.landarex.intent.action.ALARM");
             // This must match the PendingIntent built in registerAlarm: same receiver, same action
-            // and request code 818. Extras are not part of PendingIntent matching, so this cancels
-            // whichever alarm was registered. Snooze uses 828 and is not cancelled here.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 818, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // and request code. Extras are not part of PendingIntent matching, so this cancels
+            // whichever alarm was registered. Snooze uses its own code and is not cancelled here.
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, StaticData.REQUEST_CODE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             alarmMgr.cancel(pendingIntent);
         }
     }
@@ -502,7 +500,7 @@ public class AlarmDataManager {
 
         Context ctx = context.getApplicationContext();
 
-        synchronized (mObject) {
+        synchronized (mAlarmLock) {
 
             AlarmManager alarmMgr = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 
@@ -552,7 +550,7 @@ public class AlarmDataManager {
                 Log.d("[LandaRex]", "= " + sdt.format(firstAlarmCalendar.getTime() ));
                 Log.d("[LandaRex]", "===========================================================================");
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, 818, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(ctx, StaticData.REQUEST_CODE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                 // Android 6.0 이상일 경우
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -587,7 +585,7 @@ public class AlarmDataManager {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Ongoing, so the user cannot swipe it away. It stays until clearNextAlarmNotification
-        // cancels ID 858.
+        // cancels it.
         Notification nextAlarmNoti = new NotificationCompat.Builder(context, "LandaRex.NextAlarm")
                 .setOngoing(true)
                 .setTicker(contentText)
@@ -599,14 +597,14 @@ public class AlarmDataManager {
                 .setSmallIcon(R.drawable.ic_notification).build();
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // ID 858 is shared with clearNextAlarmNotification. Posting again replaces the previous
+        // The ID is shared with clearNextAlarmNotification. Posting again replaces the previous
         // text instead of adding a second notification.
-        notificationManager.notify(858, nextAlarmNoti);
+        notificationManager.notify(StaticData.NOTIFICATION_ID_NEXTALARM, nextAlarmNoti);
     }
 
     public static void clearNextAlarmNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(858);
+        notificationManager.cancel(StaticData.NOTIFICATION_ID_NEXTALARM);
     }
 
     /**
@@ -614,7 +612,7 @@ public class AlarmDataManager {
      */
     public static void registerSnoozeAlarm(Context context, AlarmData alarmData, int snooze, long alarmTimeLong) {
 
-        synchronized (mObject) {
+        synchronized (mAlarmLock) {
 
             AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
@@ -643,9 +641,9 @@ public class AlarmDataManager {
 
             long alarmTime = calendar.getTimeInMillis();
 
-            // Request code 828 keeps the snooze alarm separate from the main alarm (818), so
+            // Its own request code keeps the snooze alarm separate from the main alarm, so
             // registering or clearing one leaves the other in place.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 828, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, StaticData.REQUEST_CODE_SNOOZE_ALARM, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Android 6.0 이상일 경우
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 alarmMgr.setAlarmClock(new AlarmManager.AlarmClockInfo(alarmTime, pendingIntent), pendingIntent);
@@ -682,7 +680,7 @@ public class AlarmDataManager {
             // Set after build() so the snooze notice survives "clear all". Tapping it sends
             // SNOOZE_CANCEL, and auto-cancel removes it.
             noti.flags |= Notification.FLAG_NO_CLEAR;
-            manager.notify(848, noti);
+            manager.notify(StaticData.NOTIFICATION_ID_SNOOZE, noti);
 
         }
 

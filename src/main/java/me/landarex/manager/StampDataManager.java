@@ -60,8 +60,8 @@ public class StampDataManager {
     	StampData item = null;
 
   		StampDatabase.beginReadLock();
-  		StampDatabase StampDatabase = new StampDatabase(context);
-  		SQLiteDatabase db = StampDatabase.getHelper(true);
+  		StampDatabase stampDatabase = new StampDatabase(context);
+  		SQLiteDatabase db = stampDatabase.getDatabase(true);
   		String[] params = new String[1];
   		params[0] = String.valueOf(_id);
   		
@@ -79,10 +79,10 @@ public class StampDataManager {
 	  				try {
 	  					String characterId = c.getString(c.getColumnIndex("characterId"));
 	  					String rapTimeText = c.getString(c.getColumnIndex("second"));
-	  					long calendar = c.getLong(c.getColumnIndex("alarmtime"));
+	  					long alarmTime = c.getLong(c.getColumnIndex("alarmtime"));
 	  					String memo = c.getString(c.getColumnIndex("memo"));
 	  					
-	  					item = new StampData(_id, characterId, rapTimeText, calendar, memo);
+	  					item = new StampData(_id, characterId, rapTimeText, alarmTime, memo);
 	  				} catch(Exception e) {
 	  		        	e.printStackTrace();
 	  		        }
@@ -94,7 +94,7 @@ public class StampDataManager {
   			e.printStackTrace();
   		} finally {
   			if (db != null) { db.close(); }
-  			StampDatabase.Close();
+  			stampDatabase.close();
   		}
   		StampDatabase.endReadLock();
 		
@@ -105,8 +105,8 @@ public class StampDataManager {
     	Cursor item = null;
 
   		StampDatabase.beginReadLock();
-  		StampDatabase StampDatabase = new StampDatabase(context);
-  		SQLiteDatabase db = StampDatabase.getHelper(false);
+  		StampDatabase stampDatabase = new StampDatabase(context);
+  		SQLiteDatabase db = stampDatabase.getDatabase(false);
   		
   		try{
   			String orderby = "yyyyMMdd  DESC, HHmm  DESC";
@@ -130,19 +130,19 @@ public class StampDataManager {
   			return null;
   		} finally {
   			if (db != null) { db.close(); }
-  			StampDatabase.Close();
+  			stampDatabase.close();
   			StampDatabase.endReadLock();
   		}
 		
 		return item;
     }
     
-	public static List<StampData> getStampList(Context cntxt){
+	public static List<StampData> getStampList(Context context){
 		List<StampData> list = Collections.synchronizedList(new ArrayList<StampData>());
 		
 		StampDatabase.beginReadLock();
-		StampDatabase StampDatabase = new StampDatabase(cntxt);
-		SQLiteDatabase db = StampDatabase.getHelper(false);
+		StampDatabase stampDatabase = new StampDatabase(context);
+		SQLiteDatabase db = stampDatabase.getDatabase(false);
 		
 		try{
 			String orderby = "yyyyMMdd  DESC, HHmm  DESC";
@@ -159,10 +159,10 @@ public class StampDataManager {
 						int _id = c.getInt(c.getColumnIndex("_id"));
 						String characterId = c.getString(c.getColumnIndex("characterId"));
 						String rapTimeText = c.getString(c.getColumnIndex("second"));
-						long calendar = c.getLong(c.getColumnIndex("alarmtime"));
+						long alarmTime = c.getLong(c.getColumnIndex("alarmtime"));
 						String memo = c.getString(c.getColumnIndex("memo"));
 						
-						item = new StampData(_id, characterId, rapTimeText, calendar, memo);
+						item = new StampData(_id, characterId, rapTimeText, alarmTime, memo);
 						list.add(item);
 
 					} catch(Exception e) {
@@ -177,7 +177,7 @@ public class StampDataManager {
 			e.printStackTrace();
 		}finally{
 			if(db!=null){db.close();}
-			StampDatabase.Close();
+			stampDatabase.close();
 		}
 		StampDatabase.endReadLock();
 		
@@ -188,11 +188,11 @@ public class StampDataManager {
      * Synchronized on the class as well as holding the write lock. Returns -1 when the insert
      * fails. Listeners are notified either way.
      */
-    public static synchronized long addStampItem(Context cntxt, StampData alarm){
+    public static synchronized long addStampItem(Context context, StampData stamp){
     	
 		StampDatabase.beginWriteLock();
-		StampDatabase StampDatabase = new StampDatabase(cntxt);
-		SQLiteDatabase db = StampDatabase.getHelper(true);
+		StampDatabase stampDatabase = new StampDatabase(context);
+		SQLiteDatabase db = stampDatabase.getDatabase(true);
 		long rowId = -1;
 		
 		SimpleDateFormat formatDate = new SimpleDateFormat("yyyyMMdd");
@@ -200,21 +200,21 @@ public class StampDataManager {
 		
 		try{ 
 			ContentValues cv = new ContentValues();
-			cv.put("second", alarm.getRapTimeText());
-            cv.put("characterId", alarm.getCharacterId());
-            cv.put("alarmtime", alarm.getCalendar().getTimeInMillis());
+			cv.put("second", stamp.getRapTimeText());
+            cv.put("characterId", stamp.getCharacterId());
+            cv.put("alarmtime", stamp.getCalendar().getTimeInMillis());
             // Both sort columns come from the same calendar as alarmtime, using the default time
             // zone. For example, 09:05 gives HHmm "0905", stored as 905.
-            cv.put("yyyyMMdd", formatDate.format(alarm.getCalendar().getTime()));
-            cv.put("HHmm", Integer.parseInt(formatTime.format(alarm.getCalendar().getTime())));
-            cv.put("memo", alarm.getMemo());
+            cv.put("yyyyMMdd", formatDate.format(stamp.getCalendar().getTime()));
+            cv.put("HHmm", Integer.parseInt(formatTime.format(stamp.getCalendar().getTime())));
+            cv.put("memo", stamp.getMemo());
 			
 			rowId = db.insert("stampData", null, cv);
 		}catch(Exception e){
 			e.printStackTrace();
 		}finally{
 			if(db!=null){db.close();}
-			StampDatabase.Close();
+			stampDatabase.close();
 		}
 		StampDatabase.endWriteLock();
 		
@@ -223,10 +223,10 @@ public class StampDataManager {
 		return rowId;
     }
 	
-	public static void deleteAllStampItem(Context cntxt){
+	public static void deleteAllStampItem(Context context){
 		StampDatabase.beginWriteLock();
-		StampDatabase StampDatabase = new StampDatabase(cntxt);
-		SQLiteDatabase db = StampDatabase.getHelper(true);
+		StampDatabase stampDatabase = new StampDatabase(context);
+		SQLiteDatabase db = stampDatabase.getDatabase(true);
 		
 		try{
 			db.delete("stampData", null, null);
@@ -234,7 +234,7 @@ public class StampDataManager {
 			ex.printStackTrace();
 		} finally {
 			if(db!=null){db.close();}
-			StampDatabase.Close();
+			stampDatabase.close();
 		}
 		StampDatabase.endWriteLock();
 		
@@ -244,10 +244,10 @@ public class StampDataManager {
 	/**
 	 * deleteIndex is matched against the _id column, not against a position in the list.
 	 */
-	public static void deleteStampItem(Context cntxt, int deleteIndex){
+	public static void deleteStampItem(Context context, int deleteIndex){
 		StampDatabase.beginWriteLock();
-		StampDatabase StampDatabase = new StampDatabase(cntxt);
-		SQLiteDatabase db = StampDatabase.getHelper(true);
+		StampDatabase stampDatabase = new StampDatabase(context);
+		SQLiteDatabase db = stampDatabase.getDatabase(true);
 		
 		try{
 				db.delete("stampData", "_id = ? ", new String[]{String.valueOf(deleteIndex)});
@@ -255,7 +255,7 @@ public class StampDataManager {
 			ex.printStackTrace();
 		} finally {
 			if(db!=null){db.close();}
-			StampDatabase.Close();
+			stampDatabase.close();
 		}
 		StampDatabase.endWriteLock();
 		

@@ -43,13 +43,13 @@ public class AlarmDatabase {
             Context protected_context = context;
             // On API 24 and up the file goes in device-protected storage, which can be opened
             // before the user first unlocks the device after boot.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 protected_context = context.createDeviceProtectedStorageContext();
             }
 
             mHelper = new AlarmDatabaseHelper(protected_context, database_name);
         } catch (Exception e) {
-            // On failure mHelper stays null and getHelper returns null.
+            // On failure mHelper stays null and getDatabase returns null.
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -72,10 +72,10 @@ public class AlarmDatabase {
     }
 
     /**
-     * Returns null after Close, after failed construction, or when opening the file throws.
+     * Returns null after close, after failed construction, or when opening the file throws.
      * Callers must check for null.
      */
-    public SQLiteDatabase getHelper(boolean write) {
+    public SQLiteDatabase getDatabase(boolean write) {
         SQLiteDatabase database = null;
         try {
             if (write) {
@@ -90,11 +90,11 @@ public class AlarmDatabase {
         return database;
     }
 
-    public void Close() {
+    public void close() {
         try {
             if (mHelper != null) {
                 mHelper.close();
-                // Cleared so that a later getHelper returns null instead of reopening the file.
+                // Cleared so that a later getDatabase returns null instead of reopening the file.
                 mHelper = null;
             }
         } catch (Exception e) {
@@ -114,14 +114,14 @@ public class AlarmDatabase {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            createPurchaseTable(db);
+            createAlarmTable(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
 
-        private synchronized void createPurchaseTable(SQLiteDatabase db) {
+        private synchronized void createAlarmTable(SQLiteDatabase db) {
             try {
                 StringBuilder tableBuilder = new StringBuilder();
                 // The id column has no primary key or autoincrement. Callers supply ids, and
@@ -145,7 +145,7 @@ public class AlarmDatabase {
                 ).append(StaticData.ALARM_WEDNESDAY_COL).append(" BOOL NOT NULL default false, "
                 ).append(StaticData.ALARM_THURSDAY_COL).append(" BOOL NOT NULL default false, "
                 ).append(StaticData.ALARM_FRIDAY_COL).append(" BOOL NOT NULL default false, "
-                ).append(StaticData.ALARM_SATUTRDAY_COL).append(" BOOL NOT NULL default false, "
+                ).append(StaticData.ALARM_SATURDAY_COL).append(" BOOL NOT NULL default false, "
                 ).append(StaticData.ALARM_TYPE_COL).append(" INTEGER NOT NULL default 0, "
                 ).append(StaticData.ALARM_MEMO_COL).append(" TEXT, "
                 ).append(StaticData.ALARM_DATE_COL).append(" TEXT, "

@@ -25,8 +25,8 @@ public class StampDatabase {
     private static final ReadWriteLock rwLock = new ReentrantReadWriteLock(true);
 
     /**
-     * Failures here, in getHelper and in Close are swallowed without being recorded. mHelper stays
-     * null and getHelper returns null.
+     * Failures here, in getDatabase and in close are swallowed without being recorded. mHelper
+     * stays null and getDatabase returns null.
      */
     public StampDatabase(Context context) {
         try {
@@ -37,7 +37,7 @@ public class StampDatabase {
             }
 
             Context protected_context = context;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 protected_context = context.createDeviceProtectedStorageContext();
             }
 
@@ -63,9 +63,9 @@ public class StampDatabase {
     }
 
     /**
-     * Returns null after Close or after failed construction, so callers must check.
+     * Returns null after close or after failed construction, so callers must check.
      */
-    public SQLiteDatabase getHelper(boolean write) {
+    public SQLiteDatabase getDatabase(boolean write) {
         SQLiteDatabase database = null;
         try {
             if (write) {
@@ -79,7 +79,7 @@ public class StampDatabase {
         return database;
     }
 
-    public void Close() {
+    public void close() {
         try {
             if (mHelper != null) {
                 mHelper.close();
@@ -98,14 +98,14 @@ public class StampDatabase {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            createPurchaseTable(db);
+            createStampTable(db);
         }
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
 
-        private synchronized void createPurchaseTable(SQLiteDatabase db) {
+        private synchronized void createStampTable(SQLiteDatabase db) {
             try {
 
                 StringBuilder tableBuilder = new StringBuilder();

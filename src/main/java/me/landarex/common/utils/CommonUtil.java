@@ -166,7 +166,7 @@ public class CommonUtil {
      */
     static public boolean isNotificationPolicyAccessGranted(Context context){
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NotificationManager notiManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (!notiManager.isNotificationPolicyAccessGranted()) {
                     return false;

@@ -16,7 +16,7 @@ public class StampData implements Serializable {
     private String rapTimeText, characterId, HHmm;
     private String mMemo;
 
-    public StampData(int id,String characterId, String rapTimeText, long rapTime, String memo) {
+    public StampData(int id,String characterId, String rapTimeText, long alarmTime, String memo) {
         this.characterId = characterId;
         this.rapTimeText = rapTimeText;
         _id = id;
@@ -24,10 +24,10 @@ public class StampData implements Serializable {
         // The German locale only sets week rules such as Monday as the first day. The time zone is
         // still the device default.
         calendar = Calendar.getInstance(Locale.GERMANY);
-        calendar.setTimeInMillis(rapTime);
+        calendar.setTimeInMillis(alarmTime);
         // 12-hour hh:mm, without AM/PM marker
         SimpleDateFormat formatter = new SimpleDateFormat("hh:mm");
-        // Uses the default time zone, so a rapTime at 14:05 local time gives "02:05".
+        // Uses the default time zone, so an alarmTime at 14:05 local time gives "02:05".
         HHmm = formatter.format(calendar.getTime());
         // A null or empty memo becomes "", so getMemo never returns null.
         mMemo = TextUtils.isEmpty(memo) ? "" : memo;

@@ -22,7 +22,7 @@ public class StaticData {
     public static final String ALARM_WEDNESDAY_COL = "wed";
     public static final String ALARM_THURSDAY_COL = "thu";
     public static final String ALARM_FRIDAY_COL = "fri";
-    public static final String ALARM_SATUTRDAY_COL = "sat";
+    public static final String ALARM_SATURDAY_COL = "sat";
     public static final String ALARM_VOLUME_COL = "vol";
     public static final String ALARM_VIBRATION_COL = "vib";
     public static final String ALARM_LOUDNESS_COL = "loud";
